@@ -1,0 +1,81 @@
+package app.adapters;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import es.velvitro.parana.R;
+
+import app.binding.ShelfBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.viewholder.ShelfViewHolder;
+
+import catalog.CatalogItem;
+
+import records.ShelfItem;
+
+import io.RecordDetailPresenter;
+
+public class CatalogCarouselAdapter extends RecyclerView.Adapter<ShelfViewHolder> {
+
+  private final List<CatalogItem> items;
+  private final RecordDetailPresenter listener;
+  /**
+   * Stays RECOMMENDATIONS until the first item is inserted.
+   */
+  ShelfItem mode = ShelfItem.RECOMMENDATIONS;
+
+  public CatalogCarouselAdapter(RecordDetailPresenter listener) {
+    this.listener = listener;
+    items = new ArrayList<>();
+    setHasStableIds(true);
+  }
+
+  @Override
+  public int getItemCount() {
+    return items.size();
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return position;
+  }
+
+  @Override
+  public void onBindViewHolder(ShelfViewHolder holder, int position) {
+    if (items.size() > position) {
+      CatalogItem catalogItem = items.get(position);
+      if (holder.itemView.getTag() != catalogItem) {
+        holder.itemView.setTag(catalogItem);
+        holder.setTitle(catalogItem.getTitle());
+        holder.setItems(catalogItem.getItems());
+      }
+    }
+  }
+
+  @Override
+  public ShelfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    LayoutInflater.from(parent.getContext())
+        .inflate(R.layout.catalog_carousel_item_layout_java, parent, false);
+    return new ShelfViewHolder(ShelfBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false),
+        listener, mode);
+  }
+
+  public void insertItem(CatalogItem catalogItem, int position) {
+    // Each insert overwrites the mode, so holders created afterwards all use the latest item's
+    // shelf.
+    this.mode = catalogItem.getShelfItem();
+    // A position past the end appends: position 5 in a list of 2 inserts at index 2. No notify is
+    // sent.
+    this.items.add(Math.min(position, this.items.size()), catalogItem);
+  }
+}

@@ -1,0 +1,21 @@
+package app.di.definitions
+
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import es.velvitro.parana.R
+
+internal object BookshelfViewModelProvider : Function2<Scope, ParametersHolder, BookshelfViewModel> {
+    /**
+     * Argument order must match the constructor because each get() takes its type from its
+     * position. The delete flag is the nineteenth argument, read from application resources.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): BookshelfViewModel = BookshelfViewModel(
+        p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get(),
+        p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get(),
+        p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get(),
+        p1.androidApplication().baseContext.resources.getBoolean(R.bool.isDeleteEnabled),
+        p1.get(), p1.get(), p1.get(), p1.get()
+    )
+}

@@ -1,0 +1,12 @@
+package app.di.definitions
+
+import ar.SessionHolder
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object FactoryGroupProvider : Function2<Scope, ParametersHolder, SessionHolder> {
+    /**
+     * SessionHolder takes one scope lookup, and any parameters passed at injection are ignored.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): SessionHolder = SessionHolder(p1.get())
+}

@@ -1,0 +1,13 @@
+package app.di.definitions
+
+import velvitro.reader_kotlin.ui.missingData.MissingDataViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object MissingDataScopedProvider : Function2<Scope, ParametersHolder, MissingDataViewModel> {
+    /**
+     * This builds the same way as MissingDataViewModelProvider, and each invoke returns a new
+     * instance.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): MissingDataViewModel = MissingDataViewModel(p1.get(), p1.get())
+}

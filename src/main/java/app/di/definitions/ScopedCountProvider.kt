@@ -1,0 +1,12 @@
+package app.di.definitions
+
+import iq.CountRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object ScopedCountProvider : Function2<Scope, ParametersHolder, CountRepository> {
+    /**
+     * One dependency is resolved by type, and creation parameters are never read.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): CountRepository = CountRepository(p1.get())
+}

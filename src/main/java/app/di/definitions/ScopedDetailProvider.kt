@@ -1,0 +1,12 @@
+package app.di.definitions
+
+import ar.DetailWrapper
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object ScopedDetailProvider : Function2<Scope, ParametersHolder, DetailWrapper> {
+    /**
+     * DetailWrapper's dependency is resolved by parameter type, and passed parameters are ignored.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): DetailWrapper = DetailWrapper(p1.get())
+}

@@ -1,0 +1,12 @@
+package app.di.definitions
+
+import mr.StatsCalculator
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object ScopedStatsProvider : Function2<Scope, ParametersHolder, StatsCalculator> {
+    /**
+     * StatsCalculator's dependency resolves from the scope, and passed parameters are ignored.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): StatsCalculator = StatsCalculator(p1.get())
+}

@@ -1,0 +1,286 @@
+package app.download;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.books.DownloadedBook;
+import app.books.DownloadedBooksDao;
+
+import app.connectivity.NetworkUtils;
+
+import app.logging.AppLog;
+
+import app.settings.AppPreferences;
+
+import es.velvitro.parana.R;
+
+import gx.e0_2;
+import gx.z_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import velvitro.reader.utils.network.download.DownloadService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+
+import app.web.HttpClientFactory;
+
+import app.utils.DeviceUtils;
+
+/**
+ * downloadToFile only prepares the call; cancel() is what enqueues it and drives retries, file
+ * writing and the listener.
+ */
+public class FileDownloader {
+    private static final String TAG = "ks.e";
+    private final AppPreferences streamSession;
+    private final DownloadInterceptor interceptor;
+    /**
+     * Set by downloadToFile; the content-type check in onResponse applies only while it is true.
+     */
+    private boolean downloading;
+    private Call<e0_2> call;
+    private File targetFile;
+    private DownloadListener listener;
+    private DownloadedBook item;
+    /**
+     * True from enqueue until the book is reported or handleError runs.
+     */
+    private boolean inProgress;
+    private int retryCount;
+    private z_2 httpClient;
+    private Retrofit retrofit;
+
+    public FileDownloader(DownloadRequestConfig reader) {
+        this.downloading = false;
+        this.streamSession = (AppPreferences) qz.a_2.e(AppPreferences.class).getValue();
+        interceptor = new DownloadInterceptor(reader);
+    }
+
+    private DownloadService createService(String baseUrl) {
+        if (DeviceUtils.isValidUrl(baseUrl)) {
+            Uri uri = Uri.parse(baseUrl);
+            baseUrl = uri.getScheme().concat("://").concat(uri.getHost());
+            try {
+                retrofit = new Retrofit.Builder()
+                        .baseUrl(baseUrl)
+                        .client(createClient())
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                        .build();
+                return retrofit.create(DownloadService.class);
+            } catch (IllegalArgumentException ex) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Built once and reused, so the interceptor and the 3600-second settings are fixed from the
+     * first download on.
+     */
+    private z_2 createClient() {
+        if (httpClient == null) {
+            HttpClientFactory webFactory = qz.a_2.a(HttpClientFactory.class);
+            httpClient = webFactory.newBuilder()
+                    .a(interceptor)
+                    .T(true)
+                    .e(3600L, TimeUnit.SECONDS)
+                    .S(3600L, TimeUnit.SECONDS)
+                    .U(3600L, TimeUnit.SECONDS)
+                    .c();
+        }
+        return httpClient;
+    }
+
+    /**
+     * Resets the retry count for each new download. If no service can be built, call keeps its
+     * previous value.
+     */
+    public void downloadToFile(DownloadedBook book, String url, File target, DownloadListener callback) {
+        AppLog.debug(TAG, "downloadToFile: " + url);
+
+        AppLog.logUrl(url);
+        item = book;
+        targetFile = target;
+        listener = callback;
+        downloading = true;
+        retryCount = 0;
+        DownloadService service = createService(url);
+        if (service != null) {
+            call = service.download("", url);
+        }
+    }
+
+    public boolean isInProgress() {
+        return inProgress;
+    }
+
+    /**
+     * Without a connection or a prepared call, listener.onError gets an empty Throwable at once.
+     */
+    public void cancel() {
+        if (NetworkUtils.isConnected()) {
+            if (call != null) {
+                inProgress = true;
+                call.enqueue(new Callback<e0_2>() {
+
+                    private void retryCall(Call<e0_2> call) {
+                        retry(call, this);
+                    }
+
+                    @Override
+                    public void onResponse(Call<e0_2> call, Response<e0_2> response) {
+                        AppLog.logResponse(response.raw());
+                        final String sniff = response.headers().c("Content-type");
+                        // Any other content type is an error; a missing Content-type header skips
+                        // this check.
+                        if (downloading && sniff != null && !sniff.contains("epub+zip")
+                                && !sniff.contains("pdf")
+                                && !sniff.contains("octet-stream")
+                                && !sniff.contains("audio/")
+                                && !sniff.contains("video/")) {
+
+                            Context context = (Context) qz.a_2.e(Context.class).getValue();
+                            // HTML replies are retried after three seconds on the main looper, at
+                            // most five times, and only when the retryDownload resource is true.
+                            if ((context.getResources().getBoolean(R.bool.retryDownload))
+                                    && sniff.contains("text/html") && retryCount < 5) {
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> retryCall(call), 3000);
+                            } else {
+                                try {
+                                    Throwable t;
+                                    // The error body text becomes the message, or an empty one
+                                    // when there is no body.
+                                    t = new Throwable(response.errorBody() != null ?
+                                            response.errorBody().string() : "");
+                                    handleError(t);
+                                } catch (Throwable ex) {
+                                    // the error body could not be read
+                                }
+                            }
+                        } else {
+                            if (response.isSuccessful()) {
+                                // The writeBody result goes to onBodyWritten; failures go to
+                                // onWriteError.
+                                rx.e_2.s(() -> writeBody(response)).n(result -> onBodyWritten(sniff, result)).
+                                        Q(w00.a_2.c()).E(t -> onWriteError(t)).J();
+                            } else {
+                                try {
+                                    handleError(new Throwable(response.code() + " : " + response.errorBody().string()));
+                                } catch (IOException e) {
+                                    // the error body could not be read
+                                }
+                            }
+                        }
+                    }
+
+                    // A false result is not reported here because writeToFile has already called
+                    // handleError. Format is EPUB or PDF from the content type, and empty for
+                    // other types; the book is saved before the listener hears of it.
+                    private rx.e_2 onBodyWritten(String sniff, Boolean result) {
+                        if (result) {
+                            if (item != null && sniff != null) {
+                                String mediaType = "";
+                                if (sniff.contains("epub+zip")) {
+                                    mediaType = "EPUB";
+                                } else if (sniff.contains("pdf")) {
+                                    mediaType = "PDF";
+                                }
+                                item.setFormat(mediaType);
+                                DownloadedBooksDao iDownloadedBooks = new DownloadedBooksDao();
+                                iDownloadedBooks.save(item);
+                            }
+                            listener.onDownloaded(item);
+                            inProgress = false;
+                        }
+                        return null;
+                    }
+
+                    private Boolean writeBody(Response<e0_2> response) throws Exception {
+                        final e0_2 body = response.body();
+                        return writeToFile(targetFile, body);
+                    }
+
+                    private rx.e_2 onWriteError(Throwable t) {
+                        return rx.e_2.u(null, null);
+                    }
+
+                    @Override
+                    public void onFailure(Call<e0_2> call, Throwable t) {
+
+                        // URLs carrying a streamId are stored in preferences before the error is
+                        // reported.
+                        if (call.request().k().toString().contains("streamId=")) {
+                            streamSession.setFailedStreamUrl(call.request().k().toString());
+                        }
+                        handleError(t);
+
+                    }
+                });
+                return;
+            }
+        }
+        listener.onError(new Throwable());
+    }
+
+    /**
+     * Errors on a cancelled call clear inProgress but are neither logged nor reported.
+     */
+    private void handleError(Throwable t) {
+        inProgress = false;
+        if (!call.isCanceled()) {
+            AppLog.logError(call.request().k().toString(), t);
+            listener.onError(t);
+        }
+    }
+
+    /**
+     * A Retrofit Call runs only once, so each retry enqueues a clone; every retry counts toward
+     * the limit of five.
+     */
+    private void retry(Call<e0_2> call, Callback<e0_2> callback) {
+        retryCount += 1;
+        call.clone().enqueue(callback);
+    }
+
+    /**
+     * Creates missing parent folders and copies in 4096-byte chunks. On IOException or
+     * OutOfMemoryError the error goes to handleError and false is returned.
+     */
+    private boolean writeToFile(File target, e0_2 body) {
+        try {
+            if (target.getParentFile() != null && !target.getParentFile().exists()) {
+                target.getParentFile().mkdirs();
+            }
+            try (InputStream stream = body.byteStream()) {
+                try (OutputStream stream2 = new FileOutputStream(target)) {
+                    byte[] data = new byte[4096];
+                    int count;
+                    while ((count = stream.read(data)) != -1) {
+                        stream2.write(data, 0, count);
+                    }
+                    stream2.flush();
+                    stream.close();
+                }
+                return true;
+            } catch (IOException | OutOfMemoryError ex) {
+                handleError(ex);
+            }
+        } catch (OutOfMemoryError ex) {
+            handleError(ex);
+        }
+        return false;
+    }
+}
