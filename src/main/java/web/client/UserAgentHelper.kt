@@ -14,7 +14,7 @@ import velvitro.reader_kotlin.VelvitroApp
  */
 fun buildUserAgent(context: Context, whereCalled: String = ""): String {
     val packageName: String = context.packageName
-    var appVersion: String = ""
+    var appVersion: String? = ""
     var appVersionCode: Int = 0
     var activitiesName: String? = ""
     try {

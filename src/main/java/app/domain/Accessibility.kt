@@ -1,0 +1,3 @@
+package app.domain
+
+class Accessibility

@@ -1,0 +1,5 @@
+package app.domain
+
+import java.io.Serializable
+
+class FormResponse : Serializable

@@ -1,0 +1,3 @@
+package app.domain
+
+data class UrlEntry(val name: String, val url: String)

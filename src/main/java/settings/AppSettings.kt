@@ -1,0 +1,16 @@
+package settings
+
+import android.content.Context
+import es.velvitro.parana.R
+
+/**
+ * The app's settings that outlive a session.
+ */
+class AppSettings(private val context: Context) {
+
+    private val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+
+    fun getDomain(): String = context.getString(R.string.BASE_URL)
+
+    fun setCookieExpiration(millis: Long) = prefs.edit().putLong("cookieExpiration", millis).apply()
+}
