@@ -27,7 +27,7 @@ import org.json.JSONObject
 import org.koin.java.KoinJavaComponent
 import vw.UserSession
 import web.client.HttpClientHolder
-import web.client.UserAgentHelper
+import web.client.buildUserAgent
 import web.client.WebCookieManager
 import yr.ServerTime
 import java.io.IOException
@@ -101,7 +101,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         builder.header("Content-Type", "application/json")
         builder.header(
             "User-Agent",
-            UserAgentHelper.buildUserAgent(appContext, clientId)
+            buildUserAgent(appContext, clientId)
         )
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
@@ -312,7 +312,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         val url = appContext.getString(R.string.BASE_URL) + "auth/v3"
         val okRequest = Request.Builder().apply {
             url(url)
-            header("User-Agent", UserAgentHelper.buildUserAgent(appContext))
+            header("User-Agent", buildUserAgent(appContext))
             val json = JSONObject()
             try {
                 json.put("libraryId", userSession.value.libraryId)
