@@ -12,5 +12,7 @@ class SessionStore(private val context: Context) {
 
     fun getBaseUrl(): String = prefs.getString("baseUrl", null) ?: context.getString(R.string.BASE_URL)
 
+    fun setBaseUrl(url: String) = prefs.edit().putString("baseUrl", url).apply()
+
     fun setCookieExpiration(millis: Long) = prefs.edit().putLong("cookieExpiration", millis).apply()
 }

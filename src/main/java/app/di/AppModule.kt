@@ -1,10 +1,33 @@
 package app.di
 
+import android.provider.Settings
+import device.RootCheck
+import es.velvitro.parana.R
+import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import session.AuthInterceptor
 import session.SessionStore
 import settings.AppSettings
+import velvitro.reader_kotlin.ui.authentication.login.GetClientAuthorizationToken
+import velvitro.reader_kotlin.ui.authentication.login.GetExternalLoginUrlUseCase
+import velvitro.reader_kotlin.ui.authentication.login.GetLibrariesUseCase
+import velvitro.reader_kotlin.ui.authentication.login.GetLibraryConfigurationUseCase
+import velvitro.reader_kotlin.ui.authentication.login.LoginConfiguration
+import velvitro.reader_kotlin.ui.authentication.login.LoginService
+import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
+import velvitro.reader_kotlin.ui.authentication.login.VelvitroLoginUseCase
+import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
+import velvitro.reader_kotlin.ui.main.MainViewModel
+import velvitro.reader_kotlin.ui.main.SendPendingStatisticsUseCase
+import velvitro.reader_kotlin.ui.main.StatisticsService
+import vw.UserSession
+import web.client.HttpClientHolder
 import web.client.WebCookieManager
+import ww.Analytics
 
 /**
  * The app's Koin module: every definition the app resolves.
@@ -13,4 +36,42 @@ val appModule = module {
     single { SessionStore(androidContext()) }
     single { AppSettings(androidContext()) }
     single { WebCookieManager(androidContext()) }
+    single { UserSession() }
+    single { Analytics() }
+
+    // The server: the API client is the plain client with AuthInterceptor in front, which follows
+    // redirects itself.
+    single { HttpClientHolder() }
+    single { AuthInterceptor(androidContext()) }
+    single<OkHttpClient> {
+        get<HttpClientHolder>().clientWrapper().okHttpClient().newBuilder()
+            .followRedirects(false)
+            .addInterceptor(get<AuthInterceptor>())
+            .build()
+    }
+    single<Retrofit> {
+        Retrofit.Builder()
+            .baseUrl(androidContext().getString(R.string.BASE_URL))
+            .client(get())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+    }
+    single { get<Retrofit>().create(LoginService::class.java) }
+    single { get<Retrofit>().create(StatisticsService::class.java) }
+
+    factory { GetClientAuthorizationToken(get(), get()) }
+    factory { GetLibrariesUseCase(get()) }
+    factory { GetLibraryConfigurationUseCase(get()) }
+    factory { GetExternalLoginUrlUseCase(get()) }
+    factory { VelvitroLoginUseCase(get(), get(), get()) }
+    factory { LoginConfiguration(androidContext()) }
+    factory { RootCheck() }
+    factory { SendPendingStatisticsUseCase(androidContext(), get(), get()) }
+
+    viewModel {
+        val deviceId = Settings.Secure.getString(androidContext().contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
+        LoginViewModel(get(), get(), get(), get(), get(), get(), get(), get(), deviceId)
+    }
+    viewModel { InformationWebViewViewModel(get(), get()) }
+    viewModel { MainViewModel(get()) }
 }

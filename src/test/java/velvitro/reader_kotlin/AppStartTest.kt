@@ -7,41 +7,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
-import stubs.LibraryServer
-import testing.AppTest
-import velvitro.reader_kotlin.ui.main.MainActivity
+import testing.ServerTest
+import velvitro.reader_kotlin.ui.authentication.login.LoginActivity
 
 /**
  * Starts the app as a person would: the stub server, then the launcher activity. Renders its
  * screen to target/screenshots/start.png and prints the texts it shows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AppStartTest : AppTest() {
-
-    private lateinit var server: LibraryServer
-
-    @Before
-    fun startServer() {
-        server = LibraryServer.start()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-    }
+class AppStartTest : ServerTest() {
 
     @Test
     fun launcherActivityStartsTheApp() {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val activity = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<android.app.Activity>,
             Intent(launch)).setup().get()
-        assertTrue(activity is MainActivity)
+        assertTrue(activity is LoginActivity)
+        waitUntil { !(activity as LoginActivity).isFinishing && texts(activity.window.decorView).contains("Select your library") }
         assertTrue(VelvitroApp.currentActivity?.get() === activity)
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -1,7 +1,0 @@
-package velvitro.reader_kotlin.ui.authentication.login
-
-/**
- * Returns the use case flow as is, with no error handling here.
- */
-private fun LoginViewModel.fetchClientAuthorizationToken() =
-    getClientAuthorizationToken.execute()

@@ -1,7 +1,0 @@
-package velvitro.reader_kotlin.ui.authentication.login
-
-/**
- * Always uses the first library's URL, and an empty list throws.
- */
-private fun LoginViewModel.fetchLibraryConfiguration() =
-    getLibraryConfigurationUseCase.execute(_state.value.libraries[0].url)
