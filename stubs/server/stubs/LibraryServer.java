@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 /**
@@ -116,6 +117,9 @@ public final class LibraryServer {
     private final Map<String, User> sessions = new ConcurrentHashMap<>();
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> statistics = Collections.synchronizedList(new ArrayList<>());
+    private final Records records = new Records();
+    private volatile String heldPath;
+    private final CountDownLatch held = new CountDownLatch(1);
 
     public LibraryServer(int port) throws IOException {
         this.port = port;
@@ -170,6 +174,15 @@ public final class LibraryServer {
         return new ArrayList<>(statistics);
     }
 
+    /** Keeps the answers to requests whose path ends so until release(), as a slow server would. */
+    public void hold(String pathEnd) {
+        heldPath = pathEnd;
+    }
+
+    public void release() {
+        held.countDown();
+    }
+
     /** Ends every access token, as their hour would. */
     public void expireAccessTokens() {
         accessTokens.clear();
@@ -189,6 +202,13 @@ public final class LibraryServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(new Recorded(exchange, body));
         String path = exchange.getRequestURI().getPath();
+        if (heldPath != null && path.endsWith(heldPath)) {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         String[] segments = path.split("/");
         Library library = segments.length > 1 ? libraries.get(segments[1]) : null;
         String route = library == null ? path : path.substring(library.id.length() + 1);
@@ -245,6 +265,9 @@ public final class LibraryServer {
             case "logout":
                 sessions.remove(cookie(exchange, "JSESSIONID"));
                 send(exchange, 200, new JsonObject());
+                break;
+            case "catalog":
+                send(exchange, 200, records.catalog(library.name, libraryUrl(library)));
                 break;
             case "statistics":
                 statistics.add(JsonParser.parseString(body));

@@ -3,6 +3,7 @@ package app.di
 import android.provider.Settings
 import device.RootCheck
 import es.velvitro.parana.R
+import logging.ErrorReporter
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -20,6 +21,8 @@ import velvitro.reader_kotlin.ui.authentication.login.LoginConfiguration
 import velvitro.reader_kotlin.ui.authentication.login.LoginService
 import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.authentication.login.VelvitroLoginUseCase
+import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogService
+import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import velvitro.reader_kotlin.ui.main.SendPendingStatisticsUseCase
@@ -58,6 +61,8 @@ val appModule = module {
     }
     single { get<Retrofit>().create(LoginService::class.java) }
     single { get<Retrofit>().create(StatisticsService::class.java) }
+    single { get<Retrofit>().create(CatalogService::class.java) }
+    single { ErrorReporter() }
 
     factory { GetClientAuthorizationToken(get(), get()) }
     factory { GetLibrariesUseCase(get()) }
@@ -74,4 +79,5 @@ val appModule = module {
     }
     viewModel { InformationWebViewViewModel(get(), get()) }
     viewModel { MainViewModel(get()) }
+    viewModel { CatalogViewModel(get(), get()) }
 }

@@ -14,7 +14,7 @@ class UserAgentHelperTest : AppTest() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val agent = buildUserAgent(context, "login")
         assertTrue(agent, agent.matches(Regex(
-            """Biblioteca Publica Parana/1\.0 \(es\.velvitro\.parana; build:1; Android \S+; Screen: MainActivity login - \d+\)""")))
+            """Biblioteca Publica Parana/1\.0 \(es\.velvitro\.parana; build:1; Android \S+; Screen: CatalogFragment login - \d+\)""")))
     }
 
     @Test

@@ -2,6 +2,9 @@ package velvitro.reader_kotlin.ui.main
 
 import activity.BaseActivity
 import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import es.velvitro.parana.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -15,6 +18,8 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.setupWithNavController(navHost.navController)
         viewModel.sendPendingStatistics()
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
-import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -20,10 +19,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import testing.ServerTest
 import velvitro.reader_kotlin.VelvitroApp
 import velvitro.reader_kotlin.ui.main.MainActivity
@@ -31,63 +27,35 @@ import vw.UserSession
 
 class LoginTest : ServerTest() {
 
-    private lateinit var controller: ActivityController<LoginActivity>
-    private val activity get() = controller.get()
+    private val activity get() = login.get()
 
-    private fun <T : View> view(id: Int): T = activity.findViewById<T>(id)!!
-
-    private fun start() {
-        controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        waitUntil { view<View>(R.id.searchLibraryTextView).isShown }
-    }
-
-    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }
-
-    private fun alert() = dialogs().filterIsInstance<AlertDialog>().last()
+    private fun <T : View> view(id: Int): T = view(activity, id)
 
     private fun alertText() = alert().findViewById<TextView>(android.R.id.message)!!.text.toString()
 
     private fun closeAlert() = alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-    /** Picks the library from the list that the library field opens. */
-    private fun pickLibrary(name: String) {
-        view<View>(R.id.searchLibraryTextView).performClick()
-        waitUntil { dialogs().isNotEmpty() }
-        val list = alert().listView
-        val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
-        list.performItemClick(null, index, index.toLong())
-        waitUntil { view<TextView>(R.id.searchLibraryTextView).text == name && dialogs().none { it is AlertDialog && it.listView != null } }
-    }
-
-    private fun logIn(id: String, password: String) {
-        view<EditText>(R.id.idEditText).setText(id)
-        view<EditText>(R.id.passwordEditText).setText(password)
-        view<View>(R.id.loginButton).performClick()
-    }
-
-    private fun startedActivity(): Intent? = shadowOf(activity).peekNextStartedActivity()
-
     @Test
     fun logsInWithALibrarysLoginOption() {
-        start()
+        startLogin()
         pickLibrary("Biblioteca Central")
         waitUntil { view<View>(R.id.loginOptionsSpinner).isShown }
         view<Spinner>(R.id.loginOptionsSpinner).setSelection(2)
         waitUntil { view<View>(R.id.userTypeLabel).isShown && view<View>(R.id.loginButton).isShown }
         assertEquals("User ID", view<TextView>(R.id.idLabel).text.toString())
 
-        logIn(" ", "1111")
+        typeAndLogIn(" ", "1111")
         waitUntil { view<View>(R.id.idError).isShown && view<View>(R.id.userTypeTypeError).isShown }
 
         view<Spinner>(R.id.loginOptionsSpinner).setSelection(1)
         waitUntil { view<TextView>(R.id.idLabel).text.toString() == "Barcode" && !view<View>(R.id.userTypeLabel).isShown }
-        logIn("1234", "0000")
+        typeAndLogIn("1234", "0000")
         waitUntil { dialogs().any { it is AlertDialog } }
         assertEquals("The user or the password is not right.", alertText())
         assertEquals(null, startedActivity())
         closeAlert()
 
-        logIn("1234", "1111")
+        typeAndLogIn("1234", "1111")
         waitUntil { startedActivity() != null }
         assertEquals(MainActivity::class.java.name, startedActivity()!!.component!!.className)
         assertTrue(VelvitroApp.sessionState.isLoggedIn())
@@ -96,7 +64,7 @@ class LoginTest : ServerTest() {
 
     @Test
     fun singleSignOnLogsInOnTheLibrarysPage() {
-        start()
+        startLogin()
         pickLibrary("Biblioteca Sur")
         waitUntil { view<View>(R.id.loginButton).isShown }
         assertFalse(view<View>(R.id.idEditText).isShown)
@@ -109,14 +77,14 @@ class LoginTest : ServerTest() {
         assertEquals("http://localhost:8089/sur/sso?redirect=parana://login", page.dataString)
 
         val refresh = server.signOn("sur", "lucia", "3333")
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("parana://login?refresh=$refresh")))
+        login.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("parana://login?refresh=$refresh")))
         waitUntil { startedActivity()?.component?.className == MainActivity::class.java.name }
         assertNotNull(get<UserSession>(UserSession::class.java).oauthToken)
     }
 
     @Test
     fun termsAndInfoOfALibrary() {
-        start()
+        startLogin()
         pickLibrary("Biblioteca Norte")
         waitUntil { dialogs().any { it is TitledHtmlDialog } }
         val info = dialogs().filterIsInstance<TitledHtmlDialog>().single()
@@ -124,7 +92,7 @@ class LoginTest : ServerTest() {
         info.dismiss()
         waitUntil { view<View>(R.id.termsCheckBox).isShown && view<View>(R.id.loginButton).isShown }
 
-        logIn("5679", "2222")
+        typeAndLogIn("5679", "2222")
         waitUntil { view<View>(R.id.checkboxError).isShown }
         view<View>(R.id.termsCheckBox).performClick()
         waitUntil { !view<View>(R.id.checkboxError).isShown }
@@ -135,12 +103,12 @@ class LoginTest : ServerTest() {
 
     @Test
     fun supportMessageOrNoSupport() {
-        start()
+        startLogin()
         pickLibrary("Biblioteca Central")
         waitUntil { view<View>(R.id.loginOptionsSpinner).isShown }
         view<Spinner>(R.id.loginOptionsSpinner).setSelection(1)
         waitUntil { view<View>(R.id.loginButton).isShown }
-        logIn("7777", "1111")
+        typeAndLogIn("7777", "1111")
         waitUntil { dialogs().any { it is HtmlMessageDialog } }
         val support = dialogs().filterIsInstance<HtmlMessageDialog>().single()
         assertEquals("Write to ayuda@central.example or call 900 100 200.", support.binding.message.text.toString().trim())
@@ -150,22 +118,22 @@ class LoginTest : ServerTest() {
         dialogs().filterIsInstance<Dialog>().forEach { it.dismiss() }
         waitUntil { view<View>(R.id.loginButton).isShown }
         view<View>(R.id.termsCheckBox).performClick()
-        logIn("5670", "2222")
+        typeAndLogIn("5670", "2222")
         waitUntil { dialogs().any { it is AlertDialog } }
         assertEquals("Your library has no support service. Please contact your library.", alertText())
     }
 
     @Test
     fun tooManyDevicesTooManyRequestsAndNoConnection() {
-        start()
+        startLogin()
         pickLibrary("Biblioteca Este")
         waitUntil { view<View>(R.id.loginButton).isShown }
         repeat(5) {
-            logIn("9012", "0000")
+            typeAndLogIn("9012", "0000")
             waitUntil { dialogs().any { it is AlertDialog } }
             closeAlert()
         }
-        logIn("9012", "4444")
+        typeAndLogIn("9012", "4444")
         waitUntil { dialogs().any { it is AlertDialog } }
         assertEquals("Too many login attempts. Please wait a few minutes and try again.", alertText())
         closeAlert()
@@ -173,14 +141,14 @@ class LoginTest : ServerTest() {
         pickLibrary("Biblioteca Central")
         view<Spinner>(R.id.loginOptionsSpinner).setSelection(1)
         waitUntil { view<View>(R.id.loginButton).isShown }
-        logIn("4321", "1111")
+        typeAndLogIn("4321", "1111")
         waitUntil { dialogs().any { it is AlertDialog } }
         assertEquals("You have reached the maximum number of active devices.", alertText())
         closeAlert()
 
         server.stop()
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
-        logIn("1234", "1111")
+        typeAndLogIn("1234", "1111")
         waitUntil { dialogs().any { it is AlertDialog } }
         assertEquals("No internet connection was detected.", alertText())
     }

@@ -14,13 +14,13 @@ import es.velvitro.parana.R;
 
 import velvitro.reader_kotlin.ui.commons.recordlistview.view.RecyclerRecordsView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for catalog_carousel_item_layout. rootLayout and the root view are the same object.
  */
-public final class CatalogCarouselItemBinding implements a_2 {
+public final class CatalogCarouselItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,19 +76,19 @@ public final class CatalogCarouselItemBinding implements a_2 {
       // The resource id is navigate_to_header, so the error message uses that name rather than
       // navigateToHeader.
       id = R.id.navigate_to_header;
-      AppCompatImageView navigateToHeader = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView navigateToHeader = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigateToHeader == null) {
         break missingId;
       }
 
       id = R.id.rvCarousel;
-      RecyclerRecordsView rvCarousel = (RecyclerRecordsView) b_2.a(rootView, id);
+      RecyclerRecordsView rvCarousel = (RecyclerRecordsView) ViewBindings.findChildViewById(rootView, id);
       if (rvCarousel == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView txtTitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import es.velvitro.parana.R;
 
 import velvitro.reader.utils.widgets.recyclerview.PaginationRecyclerView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for recycler_records_view. rootLayout is the root view itself.
  */
-public final class RecordsListBinding implements a_2 {
+public final class RecordsListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class RecordsListBinding implements a_2 {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.recordList;
-      PaginationRecyclerView recordList = (PaginationRecyclerView) b_2.a(rootView, id);
+      PaginationRecyclerView recordList = (PaginationRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recordList == null) {
         break missingId;
       }

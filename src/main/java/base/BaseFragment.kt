@@ -1,0 +1,47 @@
+package base
+
+import android.os.Bundle
+import android.widget.Toast
+import androidx.annotation.StringRes
+import androidx.fragment.app.Fragment
+import java.io.Serializable
+
+/**
+ * The base of the app's screens: their navigation arguments and their messages.
+ */
+abstract class BaseFragment : Fragment() {
+
+    /** A screen's content handed on by the screen that opened it. */
+    class Detail(private val items: List<Serializable>?, private val ready: Boolean) : Serializable {
+        fun items() = items
+
+        fun isReady() = ready
+    }
+
+    /** The arguments this screen was opened with. */
+    class NavArgs(private val arguments: Bundle?) {
+        fun detail(): Detail? = arguments?.getSerializable(ARG_DETAIL) as Detail?
+
+        /** The name of the event parameter that keys an item this screen opens. */
+        fun key(): String = arguments?.getString(ARG_KEY) ?: ARG_KEY
+    }
+
+    val navArgs get() = NavArgs(arguments)
+
+    fun setBackgroundColor(color: Int) {
+        activity?.window?.decorView?.setBackgroundColor(color)
+    }
+
+    fun post(block: () -> Unit) {
+        view?.post(block)
+    }
+
+    fun showError(@StringRes message: Int) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+    }
+
+    companion object {
+        const val ARG_DETAIL = "detail"
+        const val ARG_KEY = "key"
+    }
+}

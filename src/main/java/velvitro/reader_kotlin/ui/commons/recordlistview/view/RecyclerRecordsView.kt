@@ -1,0 +1,55 @@
+package velvitro.reader_kotlin.ui.commons.recordlistview.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.RecordsListBinding
+import es.velvitro.parana.R
+
+/** A record as a records view shows it. */
+data class RecordAdapterModel(val id: String, val title: String, val author: String)
+
+/**
+ * A row of records (RecordsListBinding): each shows its title, and a tap hands it on.
+ */
+class RecyclerRecordsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    private val binding = RecordsListBinding.inflate(LayoutInflater.from(context), this, true)
+    private val records = RecordsAdapter()
+
+    init {
+        binding.recordList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        binding.recordList.adapter = records
+    }
+
+    fun setRecords(models: List<RecordAdapterModel>, onClick: (RecordAdapterModel) -> Unit) {
+        records.models = models
+        records.onClick = onClick
+        records.notifyDataSetChanged()
+    }
+
+    private class RecordsAdapter : RecyclerView.Adapter<RecordsAdapter.Holder>() {
+        var models: List<RecordAdapterModel> = emptyList()
+        var onClick: (RecordAdapterModel) -> Unit = {}
+
+        class Holder(val title: TextView) : RecyclerView.ViewHolder(title)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_record, parent, false) as TextView)
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val model = models[position]
+            holder.title.text = model.title
+            holder.title.contentDescription = "${model.title}, ${model.author}"
+            holder.title.setOnClickListener { onClick(model) }
+        }
+
+        override fun getItemCount() = models.size
+    }
+}

@@ -1,0 +1,7 @@
+package viewhelpers
+
+import android.view.View
+
+fun View.visibleIf(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}
