@@ -8,6 +8,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -27,6 +31,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the library platform's server, which can't be had here: a small HTTP server on
@@ -222,6 +228,8 @@ public final class LibraryServer {
                 send(exchange, 200, libraries());
             } else if (route.equals("/auth/v3")) {
                 apiToken(exchange, JsonParser.parseString(body).getAsJsonObject());
+            } else if (route.startsWith("/covers/")) {
+                cover(exchange, route.substring("/covers/".length()));
             } else if (route.startsWith("/pages/")) {
                 page(exchange, route.substring("/pages/".length()));
             } else if (route.equals("/sso") && library != null) {
@@ -244,7 +252,8 @@ public final class LibraryServer {
 
     private void api(HttpExchange exchange, Library library, String route, String body, Map<String, String> query)
             throws IOException {
-        switch (route) {
+        String[] parts = route.split("/");
+        switch (route.contains("/") && !route.startsWith("login") ? parts[0] : route) {
             case "configuration":
                 send(exchange, 200, configuration(library));
                 break;
@@ -266,6 +275,23 @@ public final class LibraryServer {
                 sessions.remove(cookie(exchange, "JSESSIONID"));
                 send(exchange, 200, new JsonObject());
                 break;
+            case "records":
+            case "routes":
+            case "search":
+            case "authors":
+                records(exchange, library, route, query);
+                break;
+            case "holds":
+                JsonArray holds = new JsonArray();
+                String user = user(exchange);
+                records.all.values().stream().filter(r -> r.holds.contains(user)).forEach(r -> {
+                    JsonObject hold = new JsonObject();
+                    hold.addProperty("id", r.id + "_" + r.format);
+                    hold.addProperty("status", r.available() > 0 ? "informed" : "waiting");
+                    holds.add(hold);
+                });
+                send(exchange, 200, holds);
+                break;
             case "catalog":
                 send(exchange, 200, records.catalog(library.name, libraryUrl(library)));
                 break;
@@ -275,6 +301,80 @@ public final class LibraryServer {
                 break;
             default:
                 send(exchange, 404, error("message", "NOT_FOUND"));
+        }
+    }
+
+    /** The user of a request's session, or "" for none. */
+    private String user(HttpExchange exchange) {
+        User user = sessions.get(cookie(exchange, "JSESSIONID"));
+        return user == null ? "" : user.id;
+    }
+
+    /** A record, its parts, a route's records, a search or an author. */
+    private void records(HttpExchange exchange, Library library, String route, Map<String, String> query) throws IOException {
+        String host = "http://localhost:" + port;
+        String[] parts = route.split("/");
+        if (parts[0].equals("routes")) {
+            send(exchange, 200, records.list(Records.ROWS.getOrDefault(parts[1], parts[1]), parts[1], records.route(parts[1])));
+            return;
+        }
+        if (parts[0].equals("search")) {
+            String q = query.getOrDefault("q", "");
+            send(exchange, 200, records.list("Results for " + q, "search", records.search(q, query.getOrDefault("facet", ""))));
+            return;
+        }
+        if (parts[0].equals("authors")) {
+            JsonElement author = records.author(parts[1]);
+            send(exchange, author == null ? 404 : 200, author == null ? error("message", "NOT_FOUND") : author);
+            return;
+        }
+        Records.Record record = records.find(parts[1].equals("code") ? parts[2] : parts[1]);
+        if (record == null) {
+            send(exchange, 404, error("message", "No Encontrado"));
+            return;
+        }
+        if (record.withdrawn) {
+            send(exchange, 403, error("message", "ERROR_PUBLISH"));
+            return;
+        }
+        switch (parts.length == 2 || parts[1].equals("code") ? "" : parts[2]) {
+            case "":
+                send(exchange, 200, records.record(record, user(exchange), host));
+                break;
+            case "availability":
+                send(exchange, 200, records.availability(record));
+                break;
+            case "rating":
+                send(exchange, 200, records.rating(record));
+                break;
+            case "reviews":
+                send(exchange, 200, records.reviews(record));
+                break;
+            case "images":
+                send(exchange, 200, records.images(record, host));
+                break;
+            case "recommendations":
+            case "similar":
+                send(exchange, 200, records.shelf(record, parts[2].equals("similar"), host));
+                break;
+            default:
+                send(exchange, 404, error("message", "NOT_FOUND"));
+        }
+    }
+
+    /** A cover or image: a small picture in a colour of its own. */
+    private static void cover(HttpExchange exchange, String name) throws IOException {
+        BufferedImage image = new BufferedImage(60, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f)));
+        graphics.fillRect(0, 0, 60, 90);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

@@ -1,15 +1,40 @@
 package base
 
+import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import java.io.Serializable
+import org.koin.java.KoinJavaComponent.get
+import ww.Analytics
 
 /**
  * The base of the app's screens: their navigation arguments and their messages.
  */
 abstract class BaseFragment : Fragment() {
+
+    /** The screen's context while it is attached. */
+    @JvmField
+    protected var context: Context? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        this.context = context
+    }
+
+    override fun onDetach() {
+        context = null
+        super.onDetach()
+    }
+
+    /** The analytics name of the screen. */
+    open fun getEventName(): String = javaClass.simpleName
+
+    fun sendEvent(event: String) = get<Analytics>(Analytics::class.java).logEvent(event)
+
+    /** Shows the screen's content again after something covered it. */
+    open fun refreshMainContent() {}
 
     /** A screen's content handed on by the screen that opened it. */
     class Detail(private val items: List<Serializable>?, private val ready: Boolean) : Serializable {

@@ -12,5 +12,8 @@ class AppSettings(private val context: Context) {
 
     fun getDomain(): String = context.getString(R.string.BASE_URL)
 
+    /** The name the app shows for its library. */
+    fun getDisplayName(): String = context.getString(R.string.libraryName)
+
     fun setCookieExpiration(millis: Long) = prefs.edit().putLong("cookieExpiration", millis).apply()
 }

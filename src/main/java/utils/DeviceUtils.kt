@@ -3,8 +3,33 @@ package utils
 import android.content.Context
 import androidx.core.content.ContextCompat
 import es.velvitro.parana.R
+import java.util.Locale
+import org.koin.java.KoinJavaComponent.get
 
 object DeviceUtils {
+
+    private val context get() = get<Context>(Context::class.java)
+
+    /** A tablet: its smaller side is 600dp or more. */
+    @JvmStatic
+    fun isTablet() = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    @JvmStatic
+    fun getScreenWidth(context: Context) = context.resources.displayMetrics.widthPixels
+
+    @JvmStatic
+    fun dpToPx(dp: Int) = (dp * context.resources.displayMetrics.density).toInt()
+
+    /** A language's name in the device's language, from its code ("es" gives "Spanish"). */
+    @JvmStatic
+    fun getLanguageName(code: String): String = Locale(code).displayLanguage.replaceFirstChar { it.uppercase() }
+
+    /** A Thema subject's name, from its code; an unknown code stays as it is. */
+    @JvmStatic
+    fun getThemaName(code: String): String =
+        context.resources.getStringArray(R.array.themaCodes).indexOf(code).let { index ->
+            if (index < 0) code else context.resources.getStringArray(R.array.themaNames)[index]
+        }
 
     /** A page around an HTML fragment, in the app's text colour. */
     fun buildHtml(data: String, context: Context): String {

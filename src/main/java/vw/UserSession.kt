@@ -20,6 +20,20 @@ class UserSession {
     var oauthExpiry: Long = 0
     var oauthState: String = ""
     var loginConfig = LoginConfig()
+    val permissions = Permissions()
 
     data class LoginConfig(val sso: Sso? = null)
+
+    /** Which of a record's counts the user may see: all of them here. */
+    class Permissions(
+        private val totalCopies: Boolean = true,
+        private val available: Boolean = true,
+        private val checkouts: Boolean = true,
+        private val visits: Boolean = true
+    ) {
+        fun canShowTotalCopies() = totalCopies
+        fun canShowAvailable() = available
+        fun canShowCheckouts() = checkouts
+        fun canShowVisits() = visits
+    }
 }

@@ -1,9 +1,14 @@
 package app.di
 
 import android.provider.Settings
+import androidx.core.content.ContextCompat
+import bk.FavoriteRepository
+import bo.RecordService
 import device.RootCheck
 import es.velvitro.parana.R
+import lk.HoldsService
 import logging.ErrorReporter
+import lq.ResourceOpener
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -13,6 +18,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import session.AuthInterceptor
 import session.SessionStore
 import settings.AppSettings
+import ts.HoldRepository
 import velvitro.reader_kotlin.ui.authentication.login.GetClientAuthorizationToken
 import velvitro.reader_kotlin.ui.authentication.login.GetExternalLoginUrlUseCase
 import velvitro.reader_kotlin.ui.authentication.login.GetLibrariesUseCase
@@ -24,6 +30,7 @@ import velvitro.reader_kotlin.ui.authentication.login.VelvitroLoginUseCase
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogService
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
+import velvitro.reader_kotlin.ui.lists.views.RecordsListService
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import velvitro.reader_kotlin.ui.main.SendPendingStatisticsUseCase
 import velvitro.reader_kotlin.ui.main.StatisticsService
@@ -56,6 +63,7 @@ val appModule = module {
         Retrofit.Builder()
             .baseUrl(androidContext().getString(R.string.BASE_URL))
             .client(get())
+            .callbackExecutor(ContextCompat.getMainExecutor(androidContext()))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
@@ -63,6 +71,12 @@ val appModule = module {
     single { get<Retrofit>().create(StatisticsService::class.java) }
     single { get<Retrofit>().create(CatalogService::class.java) }
     single { ErrorReporter() }
+    single { get<Retrofit>().create(RecordService::class.java) }
+    single { get<Retrofit>().create(HoldsService::class.java) }
+    single { get<Retrofit>().create(RecordsListService::class.java) }
+    single { HoldRepository() }
+    single { FavoriteRepository() }
+    single { ResourceOpener() }
 
     factory { GetClientAuthorizationToken(get(), get()) }
     factory { GetLibrariesUseCase(get()) }

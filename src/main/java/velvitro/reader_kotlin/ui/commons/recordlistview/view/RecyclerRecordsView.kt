@@ -24,7 +24,10 @@ class RecyclerRecordsView @JvmOverloads constructor(context: Context, attrs: Att
     private val records = RecordsAdapter()
 
     init {
-        binding.recordList.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+        // android:orientation="vertical" lists the records down; they run across otherwise.
+        val vertical = attrs?.getAttributeIntValue(ANDROID, "orientation", RecyclerView.HORIZONTAL) == RecyclerView.VERTICAL
+        binding.recordList.layoutManager =
+            LinearLayoutManager(context, if (vertical) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
         binding.recordList.adapter = records
     }
 
@@ -32,6 +35,10 @@ class RecyclerRecordsView @JvmOverloads constructor(context: Context, attrs: Att
         records.models = models
         records.onClick = onClick
         records.notifyDataSetChanged()
+    }
+
+    private companion object {
+        const val ANDROID = "http://schemas.android.com/apk/res/android"
     }
 
     private class RecordsAdapter : RecyclerView.Adapter<RecordsAdapter.Holder>() {

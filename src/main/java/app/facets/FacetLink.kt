@@ -1,0 +1,3 @@
+package app.facets
+
+class FacetLink(val text: String)

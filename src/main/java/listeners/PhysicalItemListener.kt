@@ -1,0 +1,5 @@
+package listeners
+
+interface PhysicalItemListener {
+    fun onPhysicalItemClicked(id: String)
+}

@@ -1,0 +1,6 @@
+package records
+
+/** Where a record was opened from, as the record screen is told. */
+class RecordRef(private val reference: String) {
+    fun getReference() = reference
+}

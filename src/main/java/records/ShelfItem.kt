@@ -1,0 +1,4 @@
+package records
+
+/** The shelves of a record's screen. */
+enum class ShelfItem { RECOMMENDATIONS, RELATED_ITEMS }

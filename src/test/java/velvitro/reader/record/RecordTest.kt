@@ -1,0 +1,141 @@
+package velvitro.reader.record
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import es.velvitro.parana.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import testing.ServerTest
+import velvitro.reader.record.view.RecordFragment
+import velvitro.reader.utils.widgets.ButtonView
+import velvitro.reader_kotlin.ui.main.MainActivity
+
+@Config(qualifiers = "w411dp-h2400dp")
+class RecordTest : ServerTest() {
+
+    private lateinit var main: FragmentActivity
+
+    private val navController get() = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    private fun texts(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openCatalog() {
+        main = Robolectric.buildActivity(MainActivity::class.java, logIn()).setup().get()
+        waitUntil { view<RecyclerView>(main, R.id.rvCatalog).childCount == 3 }
+    }
+
+    /** The catalog row's carousel of titles. */
+    private fun row(index: Int) = view<RecyclerView>(main, R.id.rvCatalog).getChildAt(index).findViewById<RecyclerView>(R.id.recordList)!!
+
+    private fun tap(list: RecyclerView, title: String) =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).any { text -> text.startsWith(title) } }.performClick()
+
+    private fun waitForRecord(title: String) = waitUntil {
+        main.findViewById<TextView>(R.id.txtTitle)?.text == title && main.findViewById<View>(R.id.loading_view)?.visibility != View.VISIBLE
+    }
+
+    private fun open(id: String) = navController.navigate(R.id.recordFragment, bundleOf(RecordFragment.ARG_ID to id))
+
+    private fun button() = view<ButtonView>(main, R.id.btnLoan).state
+
+    @Test
+    fun aTitleOfTheCatalogOpensItsRecordWithEverySection() {
+        openCatalog()
+        tap(row(2), "Don Quijote")
+        waitForRecord("Don Quijote de la Mancha")
+        waitUntil { view<RecyclerView>(main, R.id.copies_recycle_view).childCount == 4 && view<RecyclerView>(main, R.id.rvCarousel).childCount == 2 }
+        assertEquals("Miguel de Cervantes", view<TextView>(main, R.id.txtAuthor).text.toString())
+        assertEquals("EPUB · Spanish · Biblioteca Pública Paraná", view<TextView>(main, R.id.txtDownload).text.toString())
+        assertEquals(ButtonView.ButtonState.LOAN, button())
+        assertEquals(listOf("Novel", "Classics"), texts(view(main, R.id.subjetcs_recycle_view)))
+        assertEquals(listOf("Publisher Alfaguara", "Subjects Novel\n\nClassics"), texts(view(main, R.id.details_recycle_view)))
+        val accessibility = texts(view(main, R.id.accessibility_recycle_view))
+        assertEquals("Language es", accessibility[0])
+        assertTrue(accessibility[1], accessibility[1].startsWith("Identifier 978"))
+        assertEquals(listOf("A visit to the classics"), texts(view(main, R.id.rvAssociatedExperiences)))
+        assertEquals(listOf("Total copies 2", "Available copies 2", "Loans 120", "Visits 1"), texts(view(main, R.id.copies_recycle_view)))
+        // rating and reviews: twelve votes averaged, ten reviews and "see all"
+        assertEquals(3.0f, view<android.widget.RatingBar>(main, R.id.rating).rating, 0.01f)
+        assertEquals(10, view<View>(main, R.id.carousel_rss_layout).findViewById<RecyclerView>(R.id.list)!!.adapter!!.itemCount)
+        assertTrue(texts(view<View>(main, R.id.review_summary)).contains("12 reviews · See all"))
+        // the gallery: four tiles of six images, the last one "+2"
+        val gallery = view<RecyclerView>(main, R.id.carrousel_images)
+        assertEquals(4, gallery.adapter!!.itemCount)
+        assertEquals(listOf("", "", "", "+2"), texts(gallery).map { it.trim() })
+        // the shelves, and a title of a shelf opens its record
+        val shelves = view<RecyclerView>(main, R.id.rvCarousel)
+        assertEquals(listOf("Recommended for you", "Similar titles"), (0 until 2).map { texts(shelves.getChildAt(it)).first() })
+        shelves.getChildAt(1).findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0).findViewById<View>(R.id.coverImage)!!.performClick()
+        waitForRecord("La casa de los espíritus")
+    }
+
+    @Test
+    fun aFacetValueSearchesAndARowHeaderOpensItsList() {
+        openCatalog()
+        view<RecyclerView>(main, R.id.rvCatalog).getChildAt(1).findViewById<View>(R.id.navigate_to_header)!!.performClick()
+        waitUntil { main.findViewById<TextView>(R.id.list_title)?.text == "Audiobooks" }
+        val list = view<RecyclerView>(main, R.id.recordList)
+        waitUntil { list.childCount == 3 }
+        tap(list, "Ficciones")
+        waitForRecord("Ficciones")
+        waitUntil { view<RecyclerView>(main, R.id.details_recycle_view).childCount == 2 }
+        view<RecyclerView>(main, R.id.details_recycle_view).getChildAt(0).findViewById<TextView>(R.id.valueText)!!.performClick()
+        waitUntil { main.findViewById<TextView>(R.id.list_title)?.text == "Results for \"Sur\"" }
+        waitUntil { view<RecyclerView>(main, R.id.recordList).childCount == 2 }
+        assertEquals(listOf("Ficciones", "El túnel"), texts(view(main, R.id.recordList)))
+    }
+
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp")
+    @Test
+    fun onATabletARecordOfAListOpensBesideIt() {
+        openCatalog()
+        view<RecyclerView>(main, R.id.rvCatalog).getChildAt(0).findViewById<View>(R.id.navigate_to_header)!!.performClick()
+        waitUntil { main.findViewById<RecyclerView>(R.id.recordList)?.childCount ?: 0 > 0 }
+        tap(view(main, R.id.recordList), "El túnel")
+        waitForRecord("El túnel")
+        assertEquals(View.GONE, view<View>(main, R.id.main_framelayout).visibility)
+        assertEquals(R.id.recordsListFragment, navController.currentDestination!!.id)
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { view<View>(main, R.id.main_framelayout).visibility == View.VISIBLE }
+        assertEquals(null, main.findViewById<View>(R.id.txtTitle))
+    }
+
+    @Test
+    fun eachStateHasItsButtonAndAFailedRecordSaysWhy() {
+        openCatalog()
+        open("r10")
+        waitForRecord("Museo del Prado")
+        assertEquals(ButtonView.ButtonState.VISUALIZE, button())
+        open("r6")
+        waitForRecord("Pride and Prejudice")
+        waitUntil { button() == ButtonView.ButtonState.HOLD }
+        open("r4")
+        waitForRecord("Rayuela")
+        assertEquals(ButtonView.ButtonState.DOWNLOAD_PDF, button())
+        open("r3")
+        waitForRecord("Cien años de soledad")
+        assertEquals(ButtonView.ButtonState.DOWNLOAD_EPUB, button())
+
+        open("nothing")
+        waitUntil { main.findViewById<TextView>(R.id.emptyAccessibility)?.text == "This title could not be found." }
+        assertEquals(View.GONE, view<View>(main, R.id.scrollView).visibility)
+        open("r11")
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("This title is not available.", ShadowToast.getTextOfLatestToast())
+    }
+}
