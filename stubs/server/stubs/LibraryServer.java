@@ -124,6 +124,7 @@ public final class LibraryServer {
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> statistics = Collections.synchronizedList(new ArrayList<>());
     private final Records records = new Records();
+    private final Actions actions = new Actions(records);
     private volatile String heldPath;
     private final CountDownLatch held = new CountDownLatch(1);
 
@@ -189,6 +190,11 @@ public final class LibraryServer {
         held.countDown();
     }
 
+    /** Another reader gives a copy back, as the end of their loan would. */
+    public void returnLoan(String recordId, String user) {
+        records.all.get(recordId).borrowers.remove(user);
+    }
+
     /** Ends every access token, as their hour would. */
     public void expireAccessTokens() {
         accessTokens.clear();
@@ -245,6 +251,8 @@ public final class LibraryServer {
             } else {
                 send(exchange, 404, error("message", "NOT_FOUND"));
             }
+        } catch (Actions.Refused e) {
+            send(exchange, e.status, error("message", e.getMessage()));
         } catch (RuntimeException e) {
             send(exchange, 400, error("message", String.valueOf(e.getMessage())));
         }
@@ -279,7 +287,17 @@ public final class LibraryServer {
             case "routes":
             case "search":
             case "authors":
-                records(exchange, library, route, query);
+                if (exchange.getRequestMethod().equals("GET") && !route.endsWith("/link")) {
+                    records(exchange, library, route, query);
+                } else {
+                    send(exchange, 200, actions.act(exchange.getRequestMethod(), route, user(exchange), body, libraryUrl(library)));
+                }
+                break;
+            case "watchlist":
+            case "lists":
+            case "learning-experiences":
+            case "loans":
+                send(exchange, 200, actions.act(exchange.getRequestMethod(), route, user(exchange), body, libraryUrl(library)));
                 break;
             case "holds":
                 JsonArray holds = new JsonArray();

@@ -2,7 +2,7 @@ package bo
 
 import android.content.Context
 import bk.FavoriteRepository
-import com.google.gson.Gson
+import app.checkout.error.CheckoutErrorMessage
 import com.google.gson.JsonObject
 import dj.AuthorProfile
 import go.RecordDetails
@@ -10,7 +10,6 @@ import go.RecordLink
 import go.RecordResponse
 import go.ReviewItem
 import items.BookItem
-import ms.ErrorResponse
 import okhttp3.ResponseBody
 import org.koin.java.KoinJavaComponent.get
 import records.ShelfItem
@@ -64,12 +63,18 @@ interface RecordService {
     @GET
     fun json(@Url url: String): Call<JsonObject>
 
+    @GET
+    fun lists(@Url url: String): Call<List<UserList>>
+
     @POST
     fun post(@Url url: String, @Body body: JsonObject): Call<ResponseBody>
 
     @DELETE
     fun delete(@Url url: String): Call<ResponseBody>
 }
+
+/** A list of the user's, with the ids of its records. */
+class UserList(val id: String, val name: String, val records: List<String>)
 
 /** A record's link: the library's own page for it, or a link to open in the browser. */
 class LinkResponse(val url: String?, val custom: RecordLink?)
@@ -102,9 +107,8 @@ class RecordRepository(private val context: Context) {
         })
     }
 
-    /** The code or text of a server's error body. */
-    private fun messageOf(body: String?): String? =
-        runCatching { Gson().fromJson(body, ErrorResponse::class.java)?.message?.ifEmpty { null } }.getOrNull() ?: body
+    /** The code or text of a server's error body, with its detail for a wait between loans. */
+    private fun messageOf(body: String?): String? = body?.let { CheckoutErrorMessage(0, it).message }
 
     fun hasPendingRequest() = pending > 0
 
@@ -162,6 +166,7 @@ class RecordRepository(private val context: Context) {
         values.forEach { (name, value) ->
             when (value) {
                 is Boolean -> addProperty(name, value)
+                is Number -> addProperty(name, value)
                 else -> addProperty(name, value?.toString())
             }
         }
@@ -235,6 +240,15 @@ class RecordRepository(private val context: Context) {
         }
 
     fun downloadRecord(id: String, format: String?, callback: RecordCallback) = download(id, format, callback)
+
+    /** The user's vote for the record, from 1 to 5 stars. */
+    fun rate(id: String, vote: Int, callback: RecordCallback) =
+        post("records/$id/rating", json("vote" to vote), callback, RecordAction.RECORD) { loadRating(id, callback) }
+
+    /** The user's lists, each with the records it holds. */
+    fun loadLists(onLoaded: (List<UserList>) -> Unit) {
+        service.lists(api("lists")).then({ _, _ -> }) { onLoaded(it) }
+    }
 
     /** Sends the library a note asking for the record. */
     fun sendNote(record: Record, formatId: String?, callback: RecordCallback) =

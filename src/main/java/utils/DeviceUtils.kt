@@ -15,6 +15,16 @@ object DeviceUtils {
     fun isTablet() = context.resources.configuration.smallestScreenWidthDp >= 600
 
     @JvmStatic
+    fun isPhone() = !isTablet()
+
+    /** A Chromebook runs Android apps with the ARC feature. */
+    @JvmStatic
+    fun isChromebook() = context.packageManager.hasSystemFeature("org.chromium.arc.device_management")
+
+    @JvmStatic
+    fun dp(value: Int) = dpToPx(value)
+
+    @JvmStatic
     fun getScreenWidth(context: Context) = context.resources.displayMetrics.widthPixels
 
     @JvmStatic

@@ -2,6 +2,7 @@ package app.di
 
 import android.provider.Settings
 import androidx.core.content.ContextCompat
+import app.sheets.OptionsBottomSheet
 import bk.FavoriteRepository
 import bo.RecordService
 import device.RootCheck
@@ -29,6 +30,7 @@ import velvitro.reader_kotlin.ui.authentication.login.LoginViewModel
 import velvitro.reader_kotlin.ui.authentication.login.VelvitroLoginUseCase
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogService
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
+import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
 import velvitro.reader_kotlin.ui.lists.views.RecordsListService
 import velvitro.reader_kotlin.ui.main.MainViewModel
@@ -86,6 +88,8 @@ val appModule = module {
     factory { LoginConfiguration(androidContext()) }
     factory { RootCheck() }
     factory { SendPendingStatisticsUseCase(androidContext(), get(), get()) }
+
+    scope<OptionsBottomSheet> { scoped { CustomBottomSheetDialogViewModel() } }
 
     viewModel {
         val deviceId = Settings.Secure.getString(androidContext().contentResolver, Settings.Secure.ANDROID_ID).orEmpty()

@@ -3,55 +3,18 @@ package velvitro.reader.record
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.os.bundleOf
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.parana.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import testing.ServerTest
-import velvitro.reader.record.view.RecordFragment
+import testing.RecordScreenTest
 import velvitro.reader.utils.widgets.ButtonView
-import velvitro.reader_kotlin.ui.main.MainActivity
 
 @Config(qualifiers = "w411dp-h2400dp")
-class RecordTest : ServerTest() {
-
-    private lateinit var main: FragmentActivity
-
-    private val navController get() = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
-
-    private fun texts(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun openCatalog() {
-        main = Robolectric.buildActivity(MainActivity::class.java, logIn()).setup().get()
-        waitUntil { view<RecyclerView>(main, R.id.rvCatalog).childCount == 3 }
-    }
-
-    /** The catalog row's carousel of titles. */
-    private fun row(index: Int) = view<RecyclerView>(main, R.id.rvCatalog).getChildAt(index).findViewById<RecyclerView>(R.id.recordList)!!
-
-    private fun tap(list: RecyclerView, title: String) =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).any { text -> text.startsWith(title) } }.performClick()
-
-    private fun waitForRecord(title: String) = waitUntil {
-        main.findViewById<TextView>(R.id.txtTitle)?.text == title && main.findViewById<View>(R.id.loading_view)?.visibility != View.VISIBLE
-    }
-
-    private fun open(id: String) = navController.navigate(R.id.recordFragment, bundleOf(RecordFragment.ARG_ID to id))
-
-    private fun button() = view<ButtonView>(main, R.id.btnLoan).state
+class RecordTest : RecordScreenTest() {
 
     @Test
     fun aTitleOfTheCatalogOpensItsRecordWithEverySection() {

@@ -27,11 +27,9 @@ class ButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         }
     }
 
-    /** A button already held can't be tapped again. */
     var state: ButtonState? = null
         set(value) {
             field = value
             value?.let { setText(it.text) }
-            isEnabled = value != ButtonState.ALREADY_HOLD
         }
 }

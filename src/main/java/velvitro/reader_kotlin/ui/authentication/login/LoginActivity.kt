@@ -32,9 +32,9 @@ class LoginActivity : BaseActivity() {
                 .commit()
         }
         viewModel.navigationState.observe(this) { navigate(it) }
-        viewModel.selection.observe(this) { event -> event.getContentIfNotHandled()?.let { pick(it) } }
+        viewModel.selection.observe(this) { event -> event.contentIfNotHandled()?.let { pick(it) } }
         viewModel.rootStatusEvent.observe(this) { event ->
-            if (event.getContentIfNotHandled() == RootStatus.ROOTED) {
+            if (event.contentIfNotHandled() == RootStatus.ROOTED) {
                 AlertDialogs.showAlertDialog(this, true, getString(R.string.ALERT_TITLE_ATTENTION), getString(R.string.ROOTED_DEVICE_WARNING)) {}
             }
         }

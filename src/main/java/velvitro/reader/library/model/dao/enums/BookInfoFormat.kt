@@ -24,8 +24,8 @@ class BookInfoFormat(private val code: String) {
     /** Audio and learning experiences are not rated. */
     fun isRatingHidden() = base == "MP3" || isLearningExperience()
 
-    /** Every format but a learning experience has copies or a viewer, whose availability sets its button. */
-    fun hasAvailability() = isValid() && !isLearningExperience()
+    /** Every format has copies or a viewer, whose availability sets its button. */
+    fun hasAvailability() = isValid()
 
     /** Pages of the streaming viewer tell the app apart by their parameters. */
     fun requiresAppParameters() = base == "STREAMING"

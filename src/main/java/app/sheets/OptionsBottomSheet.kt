@@ -12,14 +12,14 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.BottomSheetBinding
-import app.utils.DeviceUtils
-import app.utils.hideFromAccessibility
-import app.utils.setLabel
-import app.utils.setVisible
+import utils.DeviceUtils
+import bu.hideFromAccessibility
+import bu.setLabel
+import bu.setVisible
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import d.v_2
+import androidx.appcompat.app.AppCompatDialog
 import es.velvitro.parana.R
 import velvitro.reader_kotlin.ui.commons.models.Option
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
@@ -198,7 +198,7 @@ open class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return if (DeviceUtils.isTablet()) {
-            v_2(
+            AppCompatDialog(
                 requireContext(),
                 if (DeviceUtils.isChromebook()) R.style.DialogChromebook else theme
             ).apply {

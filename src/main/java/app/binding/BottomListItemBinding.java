@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import es.velvitro.parana.R;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_custom_bottom_lists_dialog. rootLayout and the root view are the same object.
  */
-public final class BottomListItemBinding implements a_2 {
+public final class BottomListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,7 +67,7 @@ public final class BottomListItemBinding implements a_2 {
 
       // The field checkedIcon comes from the id ivChecked, so a failure here reports ivChecked.
       id = R.id.ivChecked;
-      AppCompatImageView checkedIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView checkedIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkedIcon == null) {
         break missingId;
       }
@@ -75,7 +75,7 @@ public final class BottomListItemBinding implements a_2 {
       // The field listName comes from the id tvListName, and that id name is what a failure
       // reports.
       id = R.id.tvListName;
-      AppCompatTextView listName = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView listName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (listName == null) {
         break missingId;
       }
