@@ -124,6 +124,7 @@ public final class LibraryServer {
     private final List<Recorded> requests = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonElement> statistics = Collections.synchronizedList(new ArrayList<>());
     private final Records records = new Records();
+    private final Files files = new Files();
     private volatile String heldPath;
     private final CountDownLatch held = new CountDownLatch(1);
 
@@ -356,6 +357,9 @@ public final class LibraryServer {
             case "recommendations":
             case "similar":
                 send(exchange, 200, records.shelf(record, parts[2].equals("similar"), host));
+                break;
+            case "file":
+                files.file(exchange, record, user(exchange));
                 break;
             default:
                 send(exchange, 404, error("message", "NOT_FOUND"));

@@ -14,6 +14,9 @@ object NetworkUtils {
     fun isOnline() = isNetworkAvailable()
 
     @JvmStatic
+    fun isConnected() = isNetworkAvailable()
+
+    @JvmStatic
     fun isWifi(context: Context): Boolean {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         return connectivity.getNetworkCapabilities(connectivity.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import es.velvitro.parana.R
 import java.util.Locale
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.koin.java.KoinJavaComponent.get
 
 object DeviceUtils {
@@ -19,6 +20,10 @@ object DeviceUtils {
 
     @JvmStatic
     fun dpToPx(dp: Int) = (dp * context.resources.displayMetrics.density).toInt()
+
+    /** An http or https address with a host. */
+    @JvmStatic
+    fun isValidUrl(url: String?) = url?.toHttpUrlOrNull() != null
 
     /** A language's name in the device's language, from its code ("es" gives "Spanish"). */
     @JvmStatic

@@ -2,6 +2,8 @@ package app.di
 
 import android.provider.Settings
 import androidx.core.content.ContextCompat
+import app.settings.AppPreferences
+import app.web.HttpClientFactory
 import bk.FavoriteRepository
 import bo.RecordService
 import device.RootCheck
@@ -52,6 +54,8 @@ val appModule = module {
     // The server: the API client is the plain client with AuthInterceptor in front, which follows
     // redirects itself.
     single { HttpClientHolder() }
+    single { HttpClientFactory() }
+    single { AppPreferences(androidContext()) }
     single { AuthInterceptor(androidContext()) }
     single<OkHttpClient> {
         get<HttpClientHolder>().clientWrapper().okHttpClient().newBuilder()

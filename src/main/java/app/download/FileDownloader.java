@@ -8,16 +8,16 @@ import android.os.Looper;
 import app.books.DownloadedBook;
 import app.books.DownloadedBooksDao;
 
-import app.connectivity.NetworkUtils;
+import js.NetworkUtils;
 
-import app.logging.AppLog;
+import fs.AppLog;
 
 import app.settings.AppPreferences;
 
 import es.velvitro.parana.R;
 
-import gx.e0_2;
-import gx.z_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import app.web.HttpClientFactory;
 
-import app.utils.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * downloadToFile only prepares the call; cancel() is what enqueues it and drives retries, file
@@ -50,7 +50,7 @@ public class FileDownloader {
      * Set by downloadToFile; the content-type check in onResponse applies only while it is true.
      */
     private boolean downloading;
-    private Call<e0_2> call;
+    private Call<ResponseBody> call;
     private File targetFile;
     private DownloadListener listener;
     private DownloadedBook item;
@@ -59,12 +59,12 @@ public class FileDownloader {
      */
     private boolean inProgress;
     private int retryCount;
-    private z_2 httpClient;
+    private OkHttpClient httpClient;
     private Retrofit retrofit;
 
     public FileDownloader(DownloadRequestConfig reader) {
         this.downloading = false;
-        this.streamSession = (AppPreferences) qz.a_2.e(AppPreferences.class).getValue();
+        this.streamSession = (AppPreferences) org.koin.java.KoinJavaComponent.inject(AppPreferences.class).getValue();
         interceptor = new DownloadInterceptor(reader);
     }
 
@@ -90,16 +90,16 @@ public class FileDownloader {
      * Built once and reused, so the interceptor and the 3600-second settings are fixed from the
      * first download on.
      */
-    private z_2 createClient() {
+    private OkHttpClient createClient() {
         if (httpClient == null) {
-            HttpClientFactory webFactory = qz.a_2.a(HttpClientFactory.class);
+            HttpClientFactory webFactory = org.koin.java.KoinJavaComponent.get(HttpClientFactory.class);
             httpClient = webFactory.newBuilder()
-                    .a(interceptor)
-                    .T(true)
-                    .e(3600L, TimeUnit.SECONDS)
-                    .S(3600L, TimeUnit.SECONDS)
-                    .U(3600L, TimeUnit.SECONDS)
-                    .c();
+                    .addInterceptor(interceptor)
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(3600L, TimeUnit.SECONDS)
+                    .readTimeout(3600L, TimeUnit.SECONDS)
+                    .writeTimeout(3600L, TimeUnit.SECONDS)
+                    .build();
         }
         return httpClient;
     }
@@ -134,16 +134,16 @@ public class FileDownloader {
         if (NetworkUtils.isConnected()) {
             if (call != null) {
                 inProgress = true;
-                call.enqueue(new Callback<e0_2>() {
+                call.enqueue(new Callback<ResponseBody>() {
 
-                    private void retryCall(Call<e0_2> call) {
+                    private void retryCall(Call<ResponseBody> call) {
                         retry(call, this);
                     }
 
                     @Override
-                    public void onResponse(Call<e0_2> call, Response<e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         AppLog.logResponse(response.raw());
-                        final String sniff = response.headers().c("Content-type");
+                        final String sniff = response.headers().get("Content-type");
                         // Any other content type is an error; a missing Content-type header skips
                         // this check.
                         if (downloading && sniff != null && !sniff.contains("epub+zip")
@@ -152,7 +152,7 @@ public class FileDownloader {
                                 && !sniff.contains("audio/")
                                 && !sniff.contains("video/")) {
 
-                            Context context = (Context) qz.a_2.e(Context.class).getValue();
+                            Context context = (Context) org.koin.java.KoinJavaComponent.inject(Context.class).getValue();
                             // HTML replies are retried after three seconds on the main looper, at
                             // most five times, and only when the retryDownload resource is true.
                             if ((context.getResources().getBoolean(R.bool.retryDownload))
@@ -174,8 +174,8 @@ public class FileDownloader {
                             if (response.isSuccessful()) {
                                 // The writeBody result goes to onBodyWritten; failures go to
                                 // onWriteError.
-                                rx.e_2.s(() -> writeBody(response)).n(result -> onBodyWritten(sniff, result)).
-                                        Q(w00.a_2.c()).E(t -> onWriteError(t)).J();
+                                rx.Observable.fromCallable(() -> writeBody(response)).flatMap(result -> onBodyWritten(sniff, result)).
+                                        subscribeOn(rx.schedulers.Schedulers.io()).onErrorResumeNext(t -> onWriteError(t)).subscribe();
                             } else {
                                 try {
                                     handleError(new Throwable(response.code() + " : " + response.errorBody().string()));
@@ -189,7 +189,7 @@ public class FileDownloader {
                     // A false result is not reported here because writeToFile has already called
                     // handleError. Format is EPUB or PDF from the content type, and empty for
                     // other types; the book is saved before the listener hears of it.
-                    private rx.e_2 onBodyWritten(String sniff, Boolean result) {
+                    private rx.Observable<Object> onBodyWritten(String sniff, Boolean result) {
                         if (result) {
                             if (item != null && sniff != null) {
                                 String mediaType = "";
@@ -208,22 +208,22 @@ public class FileDownloader {
                         return null;
                     }
 
-                    private Boolean writeBody(Response<e0_2> response) throws Exception {
-                        final e0_2 body = response.body();
+                    private Boolean writeBody(Response<ResponseBody> response) throws Exception {
+                        final ResponseBody body = response.body();
                         return writeToFile(targetFile, body);
                     }
 
-                    private rx.e_2 onWriteError(Throwable t) {
-                        return rx.e_2.u(null, null);
+                    private rx.Observable<Object> onWriteError(Throwable t) {
+                        return rx.Observable.just(null, null);
                     }
 
                     @Override
-                    public void onFailure(Call<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                         // URLs carrying a streamId are stored in preferences before the error is
                         // reported.
-                        if (call.request().k().toString().contains("streamId=")) {
-                            streamSession.setFailedStreamUrl(call.request().k().toString());
+                        if (call.request().url().toString().contains("streamId=")) {
+                            streamSession.setFailedStreamUrl(call.request().url().toString());
                         }
                         handleError(t);
 
@@ -241,7 +241,7 @@ public class FileDownloader {
     private void handleError(Throwable t) {
         inProgress = false;
         if (!call.isCanceled()) {
-            AppLog.logError(call.request().k().toString(), t);
+            AppLog.logError(call.request().url().toString(), t);
             listener.onError(t);
         }
     }
@@ -250,7 +250,7 @@ public class FileDownloader {
      * A Retrofit Call runs only once, so each retry enqueues a clone; every retry counts toward
      * the limit of five.
      */
-    private void retry(Call<e0_2> call, Callback<e0_2> callback) {
+    private void retry(Call<ResponseBody> call, Callback<ResponseBody> callback) {
         retryCount += 1;
         call.clone().enqueue(callback);
     }
@@ -259,7 +259,7 @@ public class FileDownloader {
      * Creates missing parent folders and copies in 4096-byte chunks. On IOException or
      * OutOfMemoryError the error goes to handleError and false is returned.
      */
-    private boolean writeToFile(File target, e0_2 body) {
+    private boolean writeToFile(File target, ResponseBody body) {
         try {
             if (target.getParentFile() != null && !target.getParentFile().exists()) {
                 target.getParentFile().mkdirs();
