@@ -1,20 +1,27 @@
 package velvitro.reader.record
 
 import android.app.Application
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.books.DownloadedBooksDao
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import es.velvitro.parana.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import testing.RecordScreenTest
 import velvitro.reader.utils.widgets.ButtonView.ButtonState
 
@@ -59,6 +66,8 @@ class RecordActionsTest : RecordScreenTest() {
         open("r2")
         waitForRecord("La casa de los espíritus")
         tapButton(ButtonState.ON_LOAN)
+        assertEquals("http://localhost:8089/este/opac/api/v2/records/r2/file",
+            browsed { view<View>(main, R.id.btnLoan).performClick() })
         open("r1")
         waitForRecord("Don Quijote de la Mancha")
         tapButton(ButtonState.ON_LOAN)
@@ -67,6 +76,23 @@ class RecordActionsTest : RecordScreenTest() {
         view<View>(main, R.id.btnLoan).performClick()
         toast("You have reached the maximum number of loans.")
         assertEquals(ButtonState.LOAN, button())
+    }
+
+    @Test
+    fun downloadsAnOpenTitleOnWifi() {
+        val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        openCatalog()
+        open("r3")
+        waitForRecord("Cien años de soledad")
+        waitUntil { button() == ButtonState.DOWNLOAD_EPUB }
+        view<View>(main, R.id.btnLoan).performClick()
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ShadowToast.getTextOfLatestToast() == "Cien años de soledad is downloaded"
+        }
+        assertEquals("EPUB", DownloadedBooksDao().find("r3")!!.format)
     }
 
     @Test

@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.OnStringSelectedListener
 import app.adapters.RatingListener
 import app.binding.BottomListItemBinding
+import app.books.DownloadedBook
+import app.download.DownloadListener
+import app.download.DownloadRequestConfig
+import app.download.FileDownloader
 import app.binding.RecordInfoBinding
 import app.fragments.DualPaneFragment
 import app.sheets.OptionsBottomSheet
@@ -29,11 +33,13 @@ import fj.OpenResource
 import fx.AlertDialogs
 import go.RecordLink
 import io.OpenResultCallback
+import java.io.File
 import io.RecordDetailPresenter
 import no.RecordNavigator
 import no.RecordView
 import org.koin.java.KoinJavaComponent.get
 import records.RecordRef
+import session.SessionStore
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
 import velvitro.reader.main.view.intents.OpenExternalBrowserIntent
 import velvitro.reader.record.model.dao.Record
@@ -337,7 +343,25 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
         showOptions(REQUEST_OPTIONS)
     }
 
-    override fun startDownload() {}
+    /** The record's file into the app's storage, kept among the downloaded books. */
+    override fun startDownload() {
+        val record = record ?: return
+        val target = File(requireContext().filesDir, "books/${record.id}").apply { parentFile?.mkdirs() }
+        val url = get<SessionStore>(SessionStore::class.java).getBaseUrl().trimEnd('/') + "/opac/api/v2/records/${record.id}/file"
+        FileDownloader(DownloadRequestConfig()).apply {
+            // The downloader reports from its own thread.
+            downloadToFile(DownloadedBook(record.id, record.title.orEmpty(), target.path), url, target, object : DownloadListener {
+                override fun onDownloaded(book: DownloadedBook) {
+                    activity?.runOnUiThread { toast(getString(R.string.RECORD_DOWNLOADED, book.title)) }
+                }
+
+                override fun onError(error: Throwable) {
+                    activity?.runOnUiThread { toast(getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)) }
+                }
+            })
+            cancel()
+        }
+    }
 
     override fun showSearchResult(key: String, results: List<*>) {
         if (_binding == null) return
