@@ -191,6 +191,11 @@ public final class LibraryServer {
         held.countDown();
     }
 
+    /** A user's hold of a record, as placed from any device. */
+    public void placeHold(String recordId, String user) {
+        records.all.get(recordId).holds.add(user);
+    }
+
     /** Another reader gives a copy back, as the end of their loan would. */
     public void returnLoan(String recordId, String user) {
         records.all.get(recordId).borrowers.remove(user);
@@ -301,11 +306,20 @@ public final class LibraryServer {
                 send(exchange, 200, actions.act(exchange.getRequestMethod(), route, user(exchange), body, libraryUrl(library)));
                 break;
             case "holds":
-                JsonArray holds = new JsonArray();
                 String user = user(exchange);
+                if (exchange.getRequestMethod().equals("DELETE")) {
+                    for (String id : query.getOrDefault("ids", "").split(",")) {
+                        records.all.get(id).holds.remove(user);
+                    }
+                    send(exchange, 200, new JsonObject());
+                    break;
+                }
+                JsonArray holds = new JsonArray();
                 records.all.values().stream().filter(r -> r.holds.contains(user)).forEach(r -> {
                     JsonObject hold = new JsonObject();
                     hold.addProperty("id", r.id + "_" + r.format);
+                    hold.addProperty("recordId", r.id);
+                    hold.addProperty("title", r.title);
                     hold.addProperty("status", r.available() > 0 ? "informed" : "waiting");
                     holds.add(hold);
                 });

@@ -4,7 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import fx.AlertDialogs
 import java.io.Serializable
 import org.koin.java.KoinJavaComponent.get
 import ww.Analytics
@@ -64,6 +66,26 @@ abstract class BaseFragment : Fragment() {
     fun showError(@StringRes message: Int) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
+
+    fun showMessage(message: String?) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+    }
+
+    /** The screen's title in the app bar, with the home button when asked. */
+    fun setupToolbar(title: String, showHome: Boolean) {
+        (activity as? AppCompatActivity)?.supportActionBar?.apply {
+            this.title = title
+            setDisplayHomeAsUpEnabled(showHome)
+        }
+    }
+
+    fun showConfirmDialog(
+        @StringRes headerDialog: Int, @StringRes messageDialog: Int, @StringRes confirmButton: Int, confirmAction: () -> Unit,
+        @StringRes cancelButton: Int, cancelAction: () -> Unit
+    ) = AlertDialogs.showConfirmDialog(
+        requireContext(), false, getString(headerDialog), getString(messageDialog), getString(confirmButton),
+        getString(cancelButton), confirmAction, cancelAction
+    )
 
     companion object {
         const val ARG_DETAIL = "detail"

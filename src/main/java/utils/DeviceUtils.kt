@@ -1,6 +1,7 @@
 package utils
 
 import android.content.Context
+import android.content.res.Configuration
 import androidx.core.content.ContextCompat
 import es.velvitro.parana.R
 import java.util.Locale
@@ -17,6 +18,9 @@ object DeviceUtils {
 
     @JvmStatic
     fun isPhone() = !isTablet()
+
+    @JvmStatic
+    fun isLandscape() = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     /** A Chromebook runs Android apps with the ARC feature. */
     @JvmStatic

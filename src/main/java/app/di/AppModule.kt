@@ -33,6 +33,9 @@ import velvitro.reader_kotlin.ui.authentication.login.VelvitroLoginUseCase
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogService
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogViewModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomSheetDialogViewModel
+import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel
+import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsListService
+import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
 import velvitro.reader_kotlin.ui.lists.views.RecordsListService
 import velvitro.reader_kotlin.ui.main.MainViewModel
@@ -80,6 +83,7 @@ val appModule = module {
     single { get<Retrofit>().create(RecordService::class.java) }
     single { get<Retrofit>().create(HoldsService::class.java) }
     single { get<Retrofit>().create(RecordsListService::class.java) }
+    single { get<Retrofit>().create(HoldsListService::class.java) }
     single { HoldRepository() }
     single { FavoriteRepository() }
     single { ResourceOpener() }
@@ -102,4 +106,6 @@ val appModule = module {
     viewModel { InformationWebViewViewModel(get(), get()) }
     viewModel { MainViewModel(get()) }
     viewModel { CatalogViewModel(get(), get()) }
+    viewModel { HoldsViewModel(get(), get()) }
+    viewModel { NavigationViewModel() }
 }

@@ -19,6 +19,7 @@ import utils.DeviceUtils
 import velvitro.reader.record.view.RecordFragment
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogRow
 import velvitro.reader_kotlin.ui.commons.recordlistview.view.RecyclerRecordsView
+import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 
 interface RecordsListService {
     @GET
@@ -51,12 +52,13 @@ class RecordsListFragment : DualPaneFragment() {
             if (!open) setMainContentHidden(false)
         }
         val args = requireArguments()
-        val path = args.getString("route")?.let { "routes/$it" }
+        val search = args.getSerializable("data") as SearchResultUi?
+        val path = args.getString("route")?.let { "routes/$it" } ?: search?.let { "search?q=${it.query}&facet=${it.facet}" }
             ?: "search?q=${args.getString("query").orEmpty()}&facet=${args.getString("category").orEmpty()}"
         viewLifecycleOwner.lifecycleScope.launch {
             val list = runCatching { service.records(sessionStore.getBaseUrl().trimEnd('/') + "/opac/api/v2/" + path) }
                 .getOrElse { return@launch showError(R.string.REUSABLE_KEY_GENERIC_ERROR) }
-            view.findViewById<TextView>(R.id.list_title)!!.text = list.title
+            view.findViewById<TextView>(R.id.list_title)!!.text = search?.title ?: list.title
             view.findViewById<RecyclerRecordsView>(R.id.list_records)!!.setRecords(list.records) { record ->
                 if (DeviceUtils.isTablet()) openRecord(record.id, RecordRef(javaClass.name))
                 else findNavController().navigate(

@@ -26,7 +26,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel
 import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewutils.AccessibilityUtils
-import device.DeviceUtils
+import utils.DeviceUtils
 
 /**
  * Lists the user's holds. The root view and binding are kept across view recreation, so one-time

@@ -1,7 +1,7 @@
 package velvitro.reader_kotlin.ui.holds.views
 
 import androidx.navigation.fragment.findNavController
-import extensions.Event
+import event.Event
 import velvitro.reader_kotlin.ui.lists.models.SearchResultUi
 
 /**
