@@ -8,5 +8,7 @@ import fs.AppLog
 class Analytics {
     fun logEvent(event: String) = AppLog.log("Analytics", event)
 
+    fun trackEvent(event: String) = logEvent(event)
+
     fun logError(error: Throwable) = AppLog.logError(error)
 }

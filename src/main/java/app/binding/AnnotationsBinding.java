@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.velvitro.parana.R;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_annotations_layout. rootLayout is the root itself, and the empty-state
  * include is held as its own binding.
  */
-public final class AnnotationsBinding implements a_2 {
+public final class AnnotationsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class AnnotationsBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.bookmarksListView;
-      RecyclerView bookmarksListView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView bookmarksListView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (bookmarksListView == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class AnnotationsBinding implements a_2 {
       // The include is looked up as a plain View and wrapped by its own binding after the null
       // check.
       id = R.id.vwEmptyList;
-      View vwEmptyList = b_2.a(rootView, id);
+      View vwEmptyList = ViewBindings.findChildViewById(rootView, id);
       if (vwEmptyList == null) {
         break missingId;
       }

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.util.List;
 
-import analytics.AnalyticsService;
+import ww.Analytics;
 
 import colors.HighlightColor;
 
-import locator.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import model.Note;
 
@@ -103,7 +103,7 @@ public class NotesManager {
      * nothing changes.
      */
     public void editNote(String idRecord, String chapter, String newNote) {
-        ((AnalyticsService) ServiceLocator.get(AnalyticsService.class)).trackEvent("EVENT_READER_EDIT_NOTE");
+        ((Analytics) KoinJavaComponent.get(Analytics.class)).trackEvent("EVENT_READER_EDIT_NOTE");
         Note note = noteStore.findNote(idRecord, chapter);
         if(note != null) {
             note.setNoteText(newNote);
