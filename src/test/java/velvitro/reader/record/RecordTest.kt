@@ -24,7 +24,7 @@ class RecordTest : RecordScreenTest() {
         waitUntil { view<RecyclerView>(main, R.id.copies_recycle_view).childCount == 4 && view<RecyclerView>(main, R.id.rvCarousel).childCount == 2 }
         assertEquals("Miguel de Cervantes", view<TextView>(main, R.id.txtAuthor).text.toString())
         assertEquals("EPUB · Spanish · Biblioteca Pública Paraná", view<TextView>(main, R.id.txtDownload).text.toString())
-        assertEquals(ButtonView.ButtonState.LOAN, button())
+        waitUntil { button() == ButtonView.ButtonState.LOAN }
         assertEquals(listOf("Novel", "Classics"), texts(view(main, R.id.subjetcs_recycle_view)))
         assertEquals(listOf("Publisher Alfaguara", "Subjects Novel\n\nClassics"), texts(view(main, R.id.details_recycle_view)))
         val accessibility = texts(view(main, R.id.accessibility_recycle_view))
@@ -83,16 +83,16 @@ class RecordTest : RecordScreenTest() {
         openCatalog()
         open("r10")
         waitForRecord("Museo del Prado")
-        assertEquals(ButtonView.ButtonState.VISUALIZE, button())
+        waitUntil { button() == ButtonView.ButtonState.VISUALIZE }
         open("r6")
         waitForRecord("Pride and Prejudice")
         waitUntil { button() == ButtonView.ButtonState.HOLD }
         open("r4")
         waitForRecord("Rayuela")
-        assertEquals(ButtonView.ButtonState.DOWNLOAD_PDF, button())
+        waitUntil { button() == ButtonView.ButtonState.DOWNLOAD_PDF }
         open("r3")
         waitForRecord("Cien años de soledad")
-        assertEquals(ButtonView.ButtonState.DOWNLOAD_EPUB, button())
+        waitUntil { button() == ButtonView.ButtonState.DOWNLOAD_EPUB }
 
         open("nothing")
         waitUntil { main.findViewById<TextView>(R.id.emptyAccessibility)?.text == "This title could not be found." }
