@@ -87,6 +87,15 @@ class RecordTest : RecordScreenTest() {
         open("r6")
         waitForRecord("Pride and Prejudice")
         waitUntil { button() == ButtonView.ButtonState.HOLD }
+        // the day its copy comes back, under its month
+        view<View>(main, R.id.btnIssueDates).performClick()
+        waitUntil { dialogs().isNotEmpty() }
+        fun list(view: View): RecyclerView? = view as? RecyclerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { list(group.getChildAt(it)) } }
+        val months = texts(list(dialogs().last().window!!.decorView)!!)
+        assertEquals(1, months.size)
+        assertTrue(months[0], months[0].matches(Regex("\\w+ \\d{4} .+")))
+        dialogs().last().dismiss()
         open("r4")
         waitForRecord("Rayuela")
         waitUntil { button() == ButtonView.ButtonState.DOWNLOAD_PDF }
