@@ -125,6 +125,7 @@ public final class LibraryServer {
     private final List<JsonElement> statistics = Collections.synchronizedList(new ArrayList<>());
     private final Records records = new Records();
     private final Actions actions = new Actions(records);
+    private final Challenges challenges = new Challenges(records);
     private final Files files = new Files();
     private volatile String heldPath;
     private final CountDownLatch held = new CountDownLatch(1);
@@ -304,6 +305,9 @@ public final class LibraryServer {
             case "learning-experiences":
             case "loans":
                 send(exchange, 200, actions.act(exchange.getRequestMethod(), route, user(exchange), body, libraryUrl(library)));
+                break;
+            case "challenges":
+                send(exchange, 200, challenges.act(exchange.getRequestMethod(), route, library.id, user(exchange), body, query));
                 break;
             case "holds":
                 String user = user(exchange);

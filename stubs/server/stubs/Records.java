@@ -182,6 +182,8 @@ final class Records {
                 return r.publisher.equals(value);
             } else if (facet.startsWith("idioma_facet_ss")) {
                 return r.language.equals(value);
+            } else if (facet.startsWith("id_ss")) {
+                return Arrays.asList(value.split(",")).contains(r.id);
             } else if (facet.startsWith("disponibilidad_facet_ss")) {
                 return r.copies > 0 && r.available() > 0;
             }
