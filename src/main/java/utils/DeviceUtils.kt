@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.res.Configuration
 import androidx.core.content.ContextCompat
 import es.velvitro.parana.R
+import java.text.DateFormat
+import java.util.Date
 import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import org.koin.java.KoinJavaComponent.get
@@ -55,4 +57,12 @@ object DeviceUtils {
         val color = String.format("#%06X", 0xFFFFFF and ContextCompat.getColor(context, R.color.text))
         return "<html><body style=\"color:$color;font-family:sans-serif\">$data</body></html>"
     }
+
+    /** A date as a review shows it, in the device's medium style ("Mar 5, 2026"). */
+    @JvmStatic
+    fun getReviewDate(millis: Long): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(millis))
+
+    /** A date in the device's short style ("3/5/26"). */
+    @JvmStatic
+    fun formatDate(millis: Long): String = DateFormat.getDateInstance(DateFormat.SHORT).format(Date(millis))
 }

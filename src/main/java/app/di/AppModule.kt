@@ -45,6 +45,8 @@ import vw.UserSession
 import web.client.HttpClientHolder
 import web.client.WebCookieManager
 import ww.Analytics
+import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
+import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesService
 
 /**
  * The app's Koin module: every definition the app resolves.
@@ -108,4 +110,8 @@ val appModule = module {
     viewModel { CatalogViewModel(get(), get()) }
     viewModel { HoldsViewModel(get(), get()) }
     viewModel { NavigationViewModel() }
+
+    // The challenges screen
+    single { get<Retrofit>().create(ChallengesService::class.java) }
+    viewModel { ActiveChallengesViewModel(get(), get()) }
 }

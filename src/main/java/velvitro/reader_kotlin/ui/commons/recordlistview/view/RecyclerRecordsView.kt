@@ -37,6 +37,12 @@ class RecyclerRecordsView @JvmOverloads constructor(context: Context, attrs: Att
         records.notifyDataSetChanged()
     }
 
+    fun setRecordItems(models: List<RecordAdapterModel>) = setRecords(models, records.onClick)
+
+    fun setOnItemClickResource(onClick: (RecordAdapterModel) -> Unit) {
+        records.onClick = onClick
+    }
+
     private companion object {
         const val ANDROID = "http://schemas.android.com/apk/res/android"
     }

@@ -19,12 +19,12 @@ import velvitro.reader_kotlin.ui.challenges.models.AdminChallengesUI
 import velvitro.reader_kotlin.ui.challenges.models.DailyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.models.MonthlyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
-import extensions.setVisible
-import challengetypes.ChallengeCategory
-import challengetypes.ChallengeInfoType
+import bu.setVisible
+import challenges.ChallengeCategory
+import challenges.ChallengeInfoType
 import adapters.ChallengeDaysAdapter
-import accessibility.formatForSpeech
-import accessibility.setContentDescriptionText
+import viewutils.formatForSpeech
+import viewutils.setContentDescriptionText
 import utils.DeviceUtils
 
 class ActiveChallengesTabletFragment : BaseChallengesFragment() {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import databinding.DetailsChallengesBinding
 import base.BaseSheetFragment
-import extensions.setVisible
+import bu.setVisible
 import challenges.ChallengeCategory
 import challenges.ChallengeInfoType
 import java.util.concurrent.TimeUnit
@@ -26,7 +26,7 @@ import velvitro.reader_kotlin.ui.challenges.models.DailyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.models.MonthlyChallengeUI
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ActiveChallengesViewModel
 import es.velvitro.parana.R
-import accessibility.AccessibilityUtils
+import viewutils.AccessibilityUtils
 import mappers.ChallengeRecordMapper
 import adapters.ChallengeDaysAdapter
 import utils.DeviceUtils
@@ -68,7 +68,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
 
         lifecycleScope.launch {
             // Null means no pending navigation. true opens books and false opens magazines.
-            viewModel.navigationState.collect { isLibro ->
+            viewModel.myContentsState.collect { isLibro ->
                 isLibro?.let {
                     if (isLibro) {
                         onGoToMyBooks(view)
@@ -80,18 +80,18 @@ class DetailsChallengesFragment : BaseSheetFragment() {
 
     private fun onChallengeStateChanged(state: ActiveChallengesViewModel.ChallengesUiState) {
         if(state.isLoading) {
-            binding.skeleton.skeletonLoader.startLoading()
+            binding.skeleton.skeletonLayout.showSkeleton()
             binding.skeleton.root.setVisible(true)
             binding.scrollDetails.setVisible(false)
         } else {
-            binding.skeleton.skeletonLoader.stopLoading()
+            binding.skeleton.skeletonLayout.showOriginal()
             binding.skeleton.root.setVisible(false)
             binding.scrollDetails.setVisible(true)
         }
-        val monthlyChallenge = state.monthlyChallenge
-        val dailyChallenge = state.dailyChallenge
-        val adminChallenge = state.adminGlobalChallenge
-        val adminChallengeAssigned = state.adminAssignedChallenge
+        val monthlyChallenge = state.monthly
+        val dailyChallenge = state.daily
+        val adminChallenge = state.global
+        val adminChallengeAssigned = state.assigned
 
         // Only the block matching this sheet's category is redrawn. If that category's data is
         // null, the previous content stays on screen.
@@ -214,15 +214,15 @@ class DetailsChallengesFragment : BaseSheetFragment() {
         challengeDaysAdapter.setOnDayClickListener { day ->
             AccessibilityUtils.setTextWithSeparator(
                 binding.valueConsume,
-                AccessibilityUtils.formatNumber(day.progress.toString()),
+                AccessibilityUtils.formatNumber(day.minutes.toString()),
                 AccessibilityUtils.formatNumber(dailyChallenge.goal.toString()),
                 "/")
             binding.progressCircle.setProgress(
-                goalUser = day.progress.toFloat(),
+                goalUser = day.minutes.toFloat(),
                 goal = dailyChallenge.goal.toFloat(),
                 animationEnabled = true
             )
-            binding.textCompleted.setVisible(day.progress >= dailyChallenge.goal)
+            binding.textCompleted.setVisible(day.minutes >= dailyChallenge.goal)
         }
 
         // notifyDataSetChanged redraws with the days and goal just set.
@@ -341,7 +341,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
                 if(challengeType == ChallengeCategory.MONTH) {
                     // This assumes the monthly challenge is loaded whenever the edit item is
                     // shown; a null value throws here.
-                    val monthlyChallenge = viewModel.challengeState.value.monthlyChallenge!!
+                    val monthlyChallenge = viewModel.challengeState.value.monthly!!
                     // The dialog is shown as a child of this fragment, tagged with the companion
                     // class name.
                     ChallengeGoalDialog
@@ -353,7 +353,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
                 } else if (challengeType == ChallengeCategory.DAILY) {
                     // This assumes the daily challenge is loaded whenever the edit item is shown;
                     // a null value throws here.
-                    val dailyChallenge = viewModel.challengeState.value.dailyChallenge!!
+                    val dailyChallenge = viewModel.challengeState.value.daily!!
                     ChallengeGoalDialog
                         .newInstance(
                             true,
@@ -367,7 +367,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
                 messageDialogId = R.string.CHALLENGES_DELETE_CHALLENGE_ALERT,
                 confirmButtonText = R.string.REUSABLE_KEY_DELETE,
                 onConfirmListener = {
-                    val isDaily = viewModel.challengeState.value.dailyChallenge != null
+                    val isDaily = challengeType == ChallengeCategory.DAILY
                     viewModel.removePersonalChallenge(isDaily)
                 },
                 cancelButtonText = R.string.REUSABLE_KEY_CANCEL,
