@@ -54,6 +54,8 @@ public final class LibraryServer {
         final boolean termsAccepted;
         final boolean blocked;
         final Set<String> devices = new HashSet<>();
+        final Set<String> missing = new HashSet<>();
+        String email;
         int failedLogins;
 
         User(String id, String password, boolean termsAccepted, boolean blocked) {
@@ -95,6 +97,12 @@ public final class LibraryServer {
             users.put(id, user);
             return this;
         }
+
+        /** The data the library still lacks of a user ("email", "password", "terms"). */
+        Library missing(String userId, String... fields) {
+            Collections.addAll(users.get(userId).missing, fields);
+            return this;
+        }
     }
 
     /** A request as the server got it, for the tests to read. */
@@ -126,6 +134,7 @@ public final class LibraryServer {
     private final Records records = new Records();
     private final Actions actions = new Actions(records);
     private final Files files = new Files();
+    private final Misc misc = new Misc(records);
     private volatile String heldPath;
     private final CountDownLatch held = new CountDownLatch(1);
 
@@ -153,7 +162,10 @@ public final class LibraryServer {
                 .user("lucia", "3333", true, false));
         add(new Library("este", "Biblioteca Este", null, false, "", "")
                 .option("Library card", "BARCODE", "PIN", "false")
-                .user("9012", "4444", true, false));
+                .user("9012", "4444", true, false)
+                .user("9013", "4444", true, false)
+                .user("9014", "4444", true, false, "phone-1", "tablet-2", "phone-3")
+                .missing("9013", "email", "password"));
     }
 
     private void add(Library library) {
@@ -279,6 +291,11 @@ public final class LibraryServer {
                 url.addProperty("url", libraryUrl(library) + "/sso?redirect=" + query.getOrDefault("redirect", ""));
                 send(exchange, 200, url);
                 break;
+            case "login/devices":
+            case "login/devices/deactivate":
+                send(exchange, 200, misc.devices(route, library.users.get(string(JsonParser.parseString(body).getAsJsonObject(), "userId")),
+                        JsonParser.parseString(body).getAsJsonObject()));
+                break;
             case "login/external":
                 externalLogin(exchange, JsonParser.parseString(body).getAsJsonObject().get("refresh").getAsString());
                 break;
@@ -327,6 +344,10 @@ public final class LibraryServer {
                 break;
             case "catalog":
                 send(exchange, 200, records.catalog(library.name, libraryUrl(library)));
+                break;
+            case "user":
+                send(exchange, 200, misc.user(exchange.getRequestMethod(), route, sessions.get(cookie(exchange, "JSESSIONID")),
+                        body, configuration(library).get("termsUrl").getAsString()));
                 break;
             case "statistics":
                 statistics.add(JsonParser.parseString(body));
@@ -392,6 +413,9 @@ public final class LibraryServer {
                 break;
             case "file":
                 files.file(exchange, record, user(exchange));
+                break;
+            case "items":
+                send(exchange, 200, misc.items(record, query, host));
                 break;
             default:
                 send(exchange, 404, error("message", "NOT_FOUND"));

@@ -67,7 +67,7 @@ final class Records {
         }
 
         boolean openAccess() {
-            return copies == 0 && !format.equals("STREAMING") && !format.equals("LEARNING");
+            return copies == 0 && !format.equals("STREAMING") && !format.equals("LEARNING") && !format.equals("RSS");
         }
 
         int available() {
@@ -120,6 +120,8 @@ final class Records {
         add(new Record("r9", "Pedro Páramo", "Juan Rulfo", "MP3", "es", "FCE", "Novel,Classics", 35, 50, 2, 0));
         add(new Record("r10", "Museo del Prado", "Museo del Prado", "STREAMING", "es", "Prado", "Art", 90, 8, 0, 4));
         add(new Record("r12", "Taller de escritura", "Biblioteca Pública", "LEARNING", "es", "Biblioteca", "Writing", 45, 3, 0, 0));
+        add(new Record("r13", "Boletín de la biblioteca", "Redacción del boletín", "RSS", "es", "Boletín",
+                "Readings,Workshops,Exhibitions", 700, 0, 0, 0));
         add(new Record("r11", "El Aleph", "Jorge Luis Borges", "EPUB", "es", "Losada", "Short stories", 500, 40, 1, 0));
         all.get("r11").withdrawn = true;
         Record quijote = all.get("r1");
@@ -239,7 +241,7 @@ final class Records {
             licenses.add(r.openAccess() ? "open" : "lending");
         }
         json.add("licenses", licenses);
-        if (r.format.equals("STREAMING") || r.format.equals("LEARNING")) {
+        if (r.format.equals("STREAMING") || r.format.equals("LEARNING") || r.format.equals("RSS")) {
             json.addProperty("viewerUrl", host + "/pages/viewer-" + r.id);
         }
         boolean mine = r.borrowers.containsKey(user);

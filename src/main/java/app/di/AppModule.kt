@@ -39,6 +39,15 @@ import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
 import velvitro.reader_kotlin.ui.lists.views.RecordsListService
 import velvitro.reader_kotlin.ui.main.MainViewModel
+import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel
+import velvitro.reader_kotlin.ui.devicesmanagement.view.DevicesService
+import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
+import velvitro.reader_kotlin.ui.missingData.MissingDataMapper
+import velvitro.reader_kotlin.ui.missingData.MissingDataRepository
+import velvitro.reader_kotlin.ui.missingData.MissingDataService
+import velvitro.reader_kotlin.ui.missingData.MissingDataViewModel
+import velvitro.reader_kotlin.ui.records.viewModel.FeedService
+import velvitro.reader_kotlin.ui.records.viewModel.RecordRssDetailViewModel
 import velvitro.reader_kotlin.ui.main.SendPendingStatisticsUseCase
 import velvitro.reader_kotlin.ui.main.StatisticsService
 import vw.UserSession
@@ -104,8 +113,19 @@ val appModule = module {
         LoginViewModel(get(), get(), get(), get(), get(), get(), get(), get(), deviceId)
     }
     viewModel { InformationWebViewViewModel(get(), get()) }
-    viewModel { MainViewModel(get()) }
+    viewModel { MainViewModel(get(), get()) }
     viewModel { CatalogViewModel(get(), get()) }
     viewModel { HoldsViewModel(get(), get()) }
     viewModel { NavigationViewModel() }
+
+    // Missing data, the media player's sheet, RSS records and devices
+    single { get<Retrofit>().create(MissingDataService::class.java) }
+    single { get<Retrofit>().create(FeedService::class.java) }
+    single { get<Retrofit>().create(DevicesService::class.java) }
+    factory { MissingDataRepository(get(), get()) }
+    factory { MissingDataMapper(androidContext()) }
+    viewModel { MissingDataViewModel(get(), get()) }
+    viewModel { RecordRssDetailViewModel(get(), get()) }
+    viewModel { MediaPlayerViewModel() }
+    viewModel { AccessibilityViewModel(androidContext()) }
 }

@@ -1,5 +1,6 @@
 package velvitro.reader.record.view
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
@@ -34,9 +36,11 @@ import fx.AlertDialogs
 import go.RecordLink
 import io.OpenResultCallback
 import java.io.File
+import mappers.RecordRssUI
 import io.RecordDetailPresenter
 import no.RecordNavigator
 import no.RecordView
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.java.KoinJavaComponent.get
 import records.RecordRef
 import session.SessionStore
@@ -48,6 +52,10 @@ import velvitro.reader.record.model.network.response.ReviewInfo
 import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader.utils.widgets.ButtonView
 import velvitro.reader_kotlin.ui.commons.models.Option
+import velvitro.reader_kotlin.ui.commons.recordlistview.view.RecordAdapterModel
+import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
+import velvitro.reader_kotlin.ui.mediaplayer.views.ChapterBookmarkBottomSheet
+import velvitro.reader_kotlin.ui.records.view.RecordRssDetailActivity
 import viewhelpers.visibleIf
 import vw.UserSession
 
@@ -67,6 +75,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
     private var reviews: List<ReviewInfo> = emptyList()
     private var favorite = false
     private val repository by lazy { RecordRepository(requireContext()) }
+    private val mediaPlayerViewModel: MediaPlayerViewModel by activityViewModel()
 
     private val recordId get() = requireArguments().getString(ARG_ID).orEmpty()
 
@@ -128,12 +137,31 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
                 getString(R.string.HOLDS_CANCEL_HOLD), getString(R.string.REUSABLE_KEY_CANCEL),
                 { showLoading(); repository.cancelHold(record.id, presenter) }, {}
             )
-            ButtonView.ButtonState.ON_LOAN -> presenter.loadOpenResource(record.id, false, opener)
+            ButtonView.ButtonState.ON_LOAN ->
+                if (record.formatName == "MP3") openPlayerSheet(record)
+                else presenter.loadOpenResource(record.id, false, opener)
             ButtonView.ButtonState.VISUALIZE ->
                 if (record.bookInfoFormat.isLearningExperience()) presenter.openLearningExperience(record.id)
+                else if (record.formatName == "RSS") openFeed.launch(
+                    Intent(requireContext(), RecordRssDetailActivity::class.java)
+                        .putExtra("ARG_RECORD", RecordAdapterModel(record.id, record.title.orEmpty(), record.author.orEmpty(), recordType = "RSS"))
+                )
                 else OpenExternalBrowserIntent(record.viewerUrl.orEmpty()).launch()
             else -> presenter.onDownloadClicked()
         }
+    }
+
+    /** An RSS record's entry, picked from its list, opens in the browser. */
+    private val openFeed = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val entry = result.data?.getSerializableExtra("ARG_RECORD") as RecordRssUI?
+        if (result.resultCode == Activity.RESULT_OK && entry != null) OpenExternalBrowserIntent(entry.url).launch()
+    }
+
+    /** A borrowed audiobook opens in the player: its chapters and bookmarks. */
+    private fun openPlayerSheet(record: Record) {
+        mediaPlayerViewModel.onShowDialog()
+        val root = requireActivity().window.decorView
+        ChapterBookmarkBottomSheet.newInstance(record.title.orEmpty(), root.height, root.width).show(childFragmentManager, PLAYER)
     }
 
     /** A borrowed title is handed to the app that reads its type. */
@@ -514,6 +542,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
         private const val SHARE = 3
         private const val DOWNLOAD = 4
         private const val ASK = 5
+        private const val PLAYER = "player"
 
         const val ARG_ID = "id"
         const val ARG_REFERENCE = "reference"

@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
@@ -13,11 +15,31 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Url
 import session.SessionStore
+import velvitro.reader_kotlin.ui.missingData.MissingData
+import velvitro.reader_kotlin.ui.missingData.MissingDataRepository
 
 /**
  * The main screen's logic.
  */
-class MainViewModel(private val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase) : ViewModel() {
+class MainViewModel(
+    private val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase,
+    private val missingDataRepository: MissingDataRepository
+) : ViewModel() {
+
+    private val _missingDataFlow = MutableStateFlow<MissingData?>(null)
+
+    /** What the library still needs of the user, while the user has not given it. */
+    val missingDataFlow: StateFlow<MissingData?> = _missingDataFlow
+
+    init {
+        viewModelScope.launch {
+            _missingDataFlow.value = runCatching { missingDataRepository.missingData() }.getOrNull()?.takeIf { it.any() }
+        }
+    }
+
+    fun onMissingDataFinished() {
+        _missingDataFlow.value = null
+    }
 
     /** Sends the statistics not sent yet; a failure leaves them for the next time. */
     fun sendPendingStatistics() {

@@ -24,6 +24,7 @@ import app.binding.BasicLoginFormBinding
 import bu.setLabelError
 import bu.setVisible
 import es.velvitro.parana.R
+import velvitro.reader_kotlin.ui.devicesmanagement.view.DevicesDialog
 import fx.AlertDialogs
 import app.sheets.HtmlMessageDialog
 import app.sheets.TitledHtmlDialog
@@ -313,7 +314,12 @@ class BasicLoginFormFragment : Fragment() {
                             showAlert(
                                 message = getString(R.string.LOGIN_ERROR_MAX_DEVICES),
                                 title = null
-                            ) {}
+                            ) {
+                                DevicesDialog.newInstance(
+                                    loginViewModel._selectedLibrary.url, loginViewModel.idText.value.orEmpty(),
+                                    loginViewModel.passwordText.value.orEmpty()
+                                ).show(childFragmentManager, "devices")
+                            }
                         }
                         ErrorType.TOO_MANY_REQUEST -> {
                             showErrorDialog(getString(R.string.LOGIN_ERROR_MAX_REQUESTS)) {}

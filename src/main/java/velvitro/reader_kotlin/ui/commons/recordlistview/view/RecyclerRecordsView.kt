@@ -1,6 +1,8 @@
 package velvitro.reader_kotlin.ui.commons.recordlistview.view
 
 import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,8 +13,38 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecordsListBinding
 import es.velvitro.parana.R
 
-/** A record as a records view shows it. */
-data class RecordAdapterModel(val id: String, val title: String, val author: String)
+/**
+ * A record as a records view shows it. A feed's entry also keeps its record, its type and link; a
+ * feed's record, the number of its entries.
+ */
+data class RecordAdapterModel(
+    val id: String,
+    val title: String,
+    val author: String,
+    val recordId: String = id,
+    val recordType: String = "",
+    var totalRecords: Int? = null,
+    val url: String = ""
+) : Parcelable {
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        listOf(id, title, author, recordId, recordType, url).forEach(dest::writeString)
+        dest.writeValue(totalRecords)
+    }
+
+    companion object CREATOR : Parcelable.Creator<RecordAdapterModel> {
+        override fun createFromParcel(source: Parcel): RecordAdapterModel {
+            val (id, title, author, recordId, recordType, url) = List(6) { source.readString().orEmpty() }
+            return RecordAdapterModel(id, title, author, recordId, recordType, source.readValue(null) as Int?, url)
+        }
+
+        override fun newArray(size: Int) = arrayOfNulls<RecordAdapterModel>(size)
+    }
+}
+
+private operator fun <T> List<T>.component6() = this[5]
 
 /**
  * A row of records (RecordsListBinding): each shows its title, and a tap hands it on.
@@ -35,6 +67,23 @@ class RecyclerRecordsView @JvmOverloads constructor(context: Context, attrs: Att
         records.models = models
         records.onClick = onClick
         records.notifyDataSetChanged()
+    }
+
+    fun setRecordItems(models: List<RecordAdapterModel>) = setRecords(models, records.onClick)
+
+    fun setOnItemClickResource(onClick: (RecordAdapterModel) -> Unit) {
+        records.onClick = onClick
+    }
+
+    /** Asks for the next page (the records shown, and the offset to load from) at the list's end. */
+    fun setLoadNextPage(loadNextPage: (totalItemsCount: Int, offset: Int) -> Unit) {
+        binding.recordList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!recyclerView.canScrollVertically(1) && !recyclerView.canScrollHorizontally(1)) {
+                    loadNextPage(records.itemCount, records.itemCount)
+                }
+            }
+        })
     }
 
     private companion object {

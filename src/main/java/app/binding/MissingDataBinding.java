@@ -18,15 +18,15 @@ import es.velvitro.parana.R;
 
 import velvitro.reader_kotlin.utils.widgets.CheckBoxItemView;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the fragment_missing_data layout, found once so callers read fields instead
  * of searching the tree again. All fields are required, and bind throws rather than build a
  * partial instance.
  */
-public final class MissingDataBinding implements a_2 {
+public final class MissingDataBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -164,25 +164,25 @@ public final class MissingDataBinding implements a_2 {
     // changes which view gets named.
     missingId: {
       id = R.id.checkboxError;
-      AppCompatTextView checkboxError = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView checkboxError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (checkboxError == null) {
         break missingId;
       }
 
       id = R.id.idEditText;
-      AppCompatEditText idEditText = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText idEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (idEditText == null) {
         break missingId;
       }
 
       id = R.id.idError;
-      AppCompatTextView idError = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView idError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (idError == null) {
         break missingId;
       }
 
       id = R.id.idLabel;
-      AppCompatTextView idLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView idLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (idLabel == null) {
         break missingId;
       }
@@ -190,7 +190,7 @@ public final class MissingDataBinding implements a_2 {
       // The include is looked up as a plain View and then wrapped by its own binding on the next
       // step.
       id = R.id.ivChangePassword;
-      View ivChangePassword = b_2.a(rootView, id);
+      View ivChangePassword = ViewBindings.findChildViewById(rootView, id);
       if (ivChangePassword == null) {
         break missingId;
       }
@@ -198,97 +198,97 @@ public final class MissingDataBinding implements a_2 {
       ChangePasswordBinding binding_ivChangePassword = ChangePasswordBinding.bind(ivChangePassword);
 
       id = R.id.linearLayout;
-      LinearLayout linearLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = R.id.missingEmailLayout;
-      LinearLayout missingEmailLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout missingEmailLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (missingEmailLayout == null) {
         break missingId;
       }
 
       id = R.id.missingPasswordLayout;
-      LinearLayout missingPasswordLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout missingPasswordLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (missingPasswordLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordEditText;
-      AppCompatEditText passwordEditText = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText passwordEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordEditText == null) {
         break missingId;
       }
 
       id = R.id.passwordError;
-      AppCompatTextView passwordError = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView passwordError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordError == null) {
         break missingId;
       }
 
       id = R.id.passwordLabel;
-      AppCompatTextView passwordLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView passwordLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordLabel == null) {
         break missingId;
       }
 
       id = R.id.passwordLayout;
-      TextInputLayout passwordLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = R.id.repeatPasswordEditText;
-      AppCompatEditText repeatPasswordEditText = (AppCompatEditText) b_2.a(rootView, id);
+      AppCompatEditText repeatPasswordEditText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (repeatPasswordEditText == null) {
         break missingId;
       }
 
       id = R.id.repeatPasswordError;
-      AppCompatTextView repeatPasswordError = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView repeatPasswordError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (repeatPasswordError == null) {
         break missingId;
       }
 
       id = R.id.repeatPasswordLabel;
-      AppCompatTextView repeatPasswordLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView repeatPasswordLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (repeatPasswordLabel == null) {
         break missingId;
       }
 
       id = R.id.repeatPasswordLayout;
-      TextInputLayout repeatPasswordLayout = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout repeatPasswordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (repeatPasswordLayout == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      AppCompatButton sendButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton sendButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView subtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.termsCheckBox;
-      CheckBoxItemView termsCheckBox = (CheckBoxItemView) b_2.a(rootView, id);
+      CheckBoxItemView termsCheckBox = (CheckBoxItemView) ViewBindings.findChildViewById(rootView, id);
       if (termsCheckBox == null) {
         break missingId;
       }
 
       id = R.id.termsLayout;
-      LinearLayout termsLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout termsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (termsLayout == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -36,7 +36,7 @@ import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.createScope
 import org.koin.core.scope.Scope
 import utils.DeviceUtils
-import viewutils.setVisible
+import bu.setVisible
 
 class ChapterBookmarkBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
 

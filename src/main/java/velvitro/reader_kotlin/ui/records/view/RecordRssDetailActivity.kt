@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import activity.BaseActivity
 import databinding.ActivityRecordRssDetailBinding
 import es.velvitro.parana.R
 import extensions.showMessage
 import mappers.toRecordRssUI
-import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
+import velvitro.reader_kotlin.ui.commons.recordlistview.view.RecordAdapterModel
 import velvitro.reader_kotlin.ui.records.viewModel.RecordRssDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

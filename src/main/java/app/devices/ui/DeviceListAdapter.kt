@@ -87,7 +87,7 @@ class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolde
         this.devices.addAll(devices)
         // Only the rows present both before and after are refreshed. Going from 2 to 4 devices
         // refreshes rows 0 and 1.
-        notifyItemRangeChanged(0, numChanges)
+        notifyDataSetChanged()
     }
 
     fun removeDevice(deviceUi: DeviceUi) {
@@ -98,6 +98,7 @@ class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolde
             devices.remove(it)
             if (devices.isNotEmpty()) {
                 notifyItemRemoved(position)
+                notifyItemInserted(placeholderCount - 1)
             } else {
                 // Removing the last device keeps the placeholder rows, so the whole list is
                 // redrawn instead of one removal.

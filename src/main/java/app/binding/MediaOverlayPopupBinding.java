@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import es.velvitro.parana.R;
 
-import t5.a_2;
-import t5.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_popup_mediaoverlay. mediaOverlayPopupLayout is the root itself, so it and
  * getRoot() return the same LinearLayout.
  */
-public final class MediaOverlayPopupBinding implements a_2 {
+public final class MediaOverlayPopupBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -107,19 +107,19 @@ public final class MediaOverlayPopupBinding implements a_2 {
     // changes which missing view is reported.
     missingId: {
       id = R.id.ivSpeed;
-      AppCompatImageView ivSpeed = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivSpeed = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSpeed == null) {
         break missingId;
       }
 
       id = R.id.ivVolumeDown;
-      AppCompatImageView ivVolumeDown = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivVolumeDown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVolumeDown == null) {
         break missingId;
       }
 
       id = R.id.ivVolumeUp;
-      AppCompatImageView ivVolumeUp = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView ivVolumeUp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVolumeUp == null) {
         break missingId;
       }
@@ -129,13 +129,13 @@ public final class MediaOverlayPopupBinding implements a_2 {
       LinearLayout mediaOverlayPopupLayout = (LinearLayout) rootView;
 
       id = R.id.next;
-      AppCompatImageButton next = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton next = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
       id = R.id.playRateSeekBar;
-      SeekBar playRateSeekBar = (SeekBar) b_2.a(rootView, id);
+      SeekBar playRateSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (playRateSeekBar == null) {
         break missingId;
       }
@@ -143,25 +143,25 @@ public final class MediaOverlayPopupBinding implements a_2 {
       // Both seek bars are required. Each is checked under its own id, so a missing one is named
       // individually.
       id = R.id.playSpeedSeekBar;
-      SeekBar playSpeedSeekBar = (SeekBar) b_2.a(rootView, id);
+      SeekBar playSpeedSeekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (playSpeedSeekBar == null) {
         break missingId;
       }
 
       id = R.id.prev;
-      AppCompatImageButton prev = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton prev = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (prev == null) {
         break missingId;
       }
 
       id = R.id.speedRateLabel;
-      AppCompatTextView speedRateLabel = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView speedRateLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (speedRateLabel == null) {
         break missingId;
       }
 
       id = R.id.togglePlay;
-      AppCompatImageButton togglePlay = (AppCompatImageButton) b_2.a(rootView, id);
+      AppCompatImageButton togglePlay = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (togglePlay == null) {
         break missingId;
       }

@@ -8,30 +8,31 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import c2.x0_2
-import d.w_2
+import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.WindowCompat
 import app.binding.MissingDataBinding
 import es.velvitro.parana.R
-import extensions.setVisible
-import ez.b_2
-import ez.c_2
+import bu.setVisible
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.android.scope.createScope
+import org.koin.core.scope.Scope
 import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import p1.a_2
-import progress.ProgressDialogHolder
-import r1.h_2
+import hu.LoadingDialog
 import util.ColorHelper
 
-class MissingDataFragment : w_2(), b_2 {
+class MissingDataFragment : AppCompatDialogFragment(), AndroidScopeComponent {
 
     private var _binding: MissingDataBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val binding get() = _binding!!
-    private lateinit var progressDialog: ProgressDialogHolder
+    private lateinit var progressDialog: LoadingDialog
 
     private val mainViewModel by activityViewModel<MainViewModel>()
     /**
@@ -39,7 +40,7 @@ class MissingDataFragment : w_2(), b_2 {
      */
     private val viewModel by viewModel<MissingDataViewModel>(ownerProducer = { this })
 
-    override val scope: nz.a_2 by lazy { c_2.a(this, this) }
+    override val scope: Scope by lazy { createScope(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,8 +68,8 @@ class MissingDataFragment : w_2(), b_2 {
                     // applied.
                     if (it.finished) {
                         mainViewModel.onMissingDataFinished()
-                        progressDialog.dismiss()
-                        m6()
+                        progressDialog.dismissDialog()
+                        dismiss()
                         return@collect
                     }
 
@@ -77,21 +78,21 @@ class MissingDataFragment : w_2(), b_2 {
                     binding.missingEmailLayout.setVisible(it.showMissingEmail)
 
                     if(it.loading) {
-                        progressDialog.show(false)
+                        progressDialog.showDialog(false)
                     } else {
-                        progressDialog.dismiss()
+                        progressDialog.dismissDialog()
                     }
 
                     binding.idError.setVisible(it.errorId)
                     val idBackground = if (it.errorId) R.drawable.background_edit_text_error else R.drawable.background_edit_text
-                    binding.idEditText.background = h_2.f(resources, idBackground, context?.theme)
+                    binding.idEditText.background = ResourcesCompat.getDrawable(resources, idBackground, context?.theme)
                     binding.passwordError.setVisible(it.errorPassword)
                     val passwordBackground = if (it.errorPassword) R.drawable.background_edit_text_error else R.drawable.background_edit_text
-                    binding.passwordEditText.background = h_2.f(resources, passwordBackground, context?.theme)
+                    binding.passwordEditText.background = ResourcesCompat.getDrawable(resources, passwordBackground, context?.theme)
                     binding.repeatPasswordError.setVisible(it.errorRepeatPassword)
-                    binding.repeatPasswordEditText.setHintTextColor(a_2.c(requireContext(), R.color.transparent))
-                    val repeatPasswordBackground = if (it.errorPassword) R.drawable.background_edit_text_error else R.drawable.background_edit_text
-                    binding.repeatPasswordEditText.background = h_2.f(resources, repeatPasswordBackground, context?.theme)
+                    binding.repeatPasswordEditText.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.transparent))
+                    val repeatPasswordBackground = if (it.errorRepeatPassword) R.drawable.background_edit_text_error else R.drawable.background_edit_text
+                    binding.repeatPasswordEditText.background = ResourcesCompat.getDrawable(resources, repeatPasswordBackground, context?.theme)
                     binding.checkboxError.setVisible(it.errorCheckbox)
                     binding.termsCheckBox.setTerms(it.termsText, it.termsUrl)
 
@@ -104,10 +105,10 @@ class MissingDataFragment : w_2(), b_2 {
 
         // This must be assigned before the view reaches STARTED, since the collector above runs
         // only from then and uses it.
-        progressDialog = ProgressDialogHolder(requireContext()).apply {
-            setMessage(getString(R.string.STRING_POPUP_MESSAGE_LOADING))
+        progressDialog = LoadingDialog(requireContext()).apply {
+            setLoadingMessage(getString(R.string.STRING_POPUP_MESSAGE_LOADING))
             // The loading dialog cannot be dismissed by the user; only the state turns it off.
-            setCancelable(false)
+            setDialogCancelable(false)
         }
 
         binding.apply {
@@ -133,7 +134,7 @@ class MissingDataFragment : w_2(), b_2 {
     }
 
     private fun setupDialogWindow() {
-        w6(false)
+        isCancelable = false
         dialog?.window?.run {
             // Fills the screen, so the dialog covers the system bar areas whose colours are set
             // next.
@@ -142,18 +143,16 @@ class MissingDataFragment : w_2(), b_2 {
             )
             setWindowAnimations(R.style.WhatsNewDialogAnimation)
 
-            val statusColor = a_2.c(requireContext(), R.color.color_03)
+            val statusColor = ContextCompat.getColor(requireContext(), R.color.color_03)
             statusBarColor = statusColor
-            val navigationColor = a_2.c(requireContext(), R.color.color_15)
+            val navigationColor = ContextCompat.getColor(requireContext(), R.color.color_15)
             navigationBarColor = navigationColor
 
             // Dark system bar icons only when the bar colour itself is light
-            x0_2.a(this, decorView).d(
+            WindowCompat.getInsetsController(this, decorView).isAppearanceLightStatusBars =
                 !ColorHelper.isDarkColor(statusColor)
-            )
-            x0_2.a(this, decorView).c(
+            WindowCompat.getInsetsController(this, decorView).isAppearanceLightNavigationBars =
                 !ColorHelper.isDarkColor(navigationColor)
-            )
         }
     }
 
