@@ -76,6 +76,7 @@ public final class LibraryServer {
         final String infoMessage;
         final List<String[]> loginTypes = new ArrayList<>();
         final Map<String, User> users = new HashMap<>();
+        final Set<String> missingPages = new HashSet<>();
 
         Library(String id, String name, String ssoType, boolean termsCheck, String supportMessage, String infoMessage) {
             this.id = id;
@@ -95,6 +96,12 @@ public final class LibraryServer {
             User user = new User(id, password, termsAccepted, blocked);
             Collections.addAll(user.devices, devices);
             users.put(id, user);
+            return this;
+        }
+
+        /** A page ("terms", "privacy") the library has none of: its configuration leaves the address empty. */
+        Library withoutPage(String page) {
+            missingPages.add(page);
             return this;
         }
 
@@ -165,7 +172,8 @@ public final class LibraryServer {
                 .user("9012", "4444", true, false)
                 .user("9013", "4444", true, false)
                 .user("9014", "4444", true, false, "phone-1", "tablet-2", "phone-3")
-                .missing("9013", "email", "password"));
+                .missing("9013", "email", "password")
+                .withoutPage("privacy"));
     }
 
     private void add(Library library) {
@@ -346,8 +354,7 @@ public final class LibraryServer {
                 send(exchange, 200, records.catalog(library.name, libraryUrl(library)));
                 break;
             case "user":
-                send(exchange, 200, misc.user(exchange.getRequestMethod(), route, sessions.get(cookie(exchange, "JSESSIONID")),
-                        body, configuration(library).get("termsUrl").getAsString()));
+                send(exchange, 200, misc.user(exchange.getRequestMethod(), route, sessions.get(cookie(exchange, "JSESSIONID")), body));
                 break;
             case "statistics":
                 statistics.add(JsonParser.parseString(body));
@@ -475,8 +482,9 @@ public final class LibraryServer {
         json.addProperty("termsCheck", library.termsCheck);
         json.addProperty("supportMessage", library.supportMessage);
         json.addProperty("infoMessage", library.infoMessage);
-        json.addProperty("termsUrl", "http://127.0.0.1:" + port + "/pages/terms?library=" + library.id);
-        json.addProperty("privacyUrl", "http://127.0.0.1:" + port + "/pages/privacy?library=" + library.id);
+        for (String page : new String[]{"terms", "privacy"}) {
+            json.addProperty(page + "Url", library.missingPages.contains(page) ? "" : "http://127.0.0.1:" + port + "/pages/" + page + "?library=" + library.id);
+        }
         return json;
     }
 

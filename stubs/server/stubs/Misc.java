@@ -51,12 +51,11 @@ final class Misc {
     }
 
     /** user/missing-data of the request's user. */
-    JsonElement user(String method, String route, LibraryServer.User user, String body, String termsUrl) {
+    JsonElement user(String method, String route, LibraryServer.User user, String body) {
         if (user == null) {
             throw new Actions.Refused(401, "NOT_LOGGED_IN");
         }
-        String[] parts = route.split("/");
-        if (parts[1].equals("missing-data")) {
+        if (route.equals("user/missing-data")) {
             if (method.equals("POST")) {
                 send(user, JsonParser.parseString(body).getAsJsonObject());
             }
@@ -64,7 +63,6 @@ final class Misc {
             json.addProperty("email", user.missing.contains("email"));
             json.addProperty("password", user.missing.contains("password"));
             json.addProperty("terms", user.missing.contains("terms"));
-            json.addProperty("termsUrl", termsUrl);
             return json;
         }
         throw new Actions.Refused(404, "NOT_FOUND");

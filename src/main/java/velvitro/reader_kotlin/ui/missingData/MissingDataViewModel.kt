@@ -13,9 +13,10 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Url
 import session.SessionStore
+import velvitro.reader_kotlin.ui.information.view.InformationActivity
 
 /** What the library still needs of the logged-in user. */
-data class MissingData(val email: Boolean, val password: Boolean, val terms: Boolean, val termsUrl: String?) {
+data class MissingData(val email: Boolean, val password: Boolean, val terms: Boolean) {
     fun any() = email || password || terms
 }
 
@@ -39,14 +40,14 @@ class MissingDataRepository(private val service: MissingDataService, private val
         service.send(url, MissingDataRequest(email, password, termsAccepted))
 }
 
-/** The dialog's first state: the sections the user must fill in, and the terms' link. */
+/** The dialog's first state: the sections the user must fill in, and the terms' page. */
 class MissingDataMapper(private val context: Context) {
     fun toState(data: MissingData) = MissingDataViewModel.State(
         showMissingEmail = data.email,
         showMissingPassword = data.password,
         showTerms = data.terms,
         termsText = context.getString(R.string.MISSING_DATA_TERMS),
-        termsUrl = data.termsUrl.orEmpty()
+        termsUrl = InformationActivity.TERMS_PAGE
     )
 }
 

@@ -5,7 +5,7 @@ import es.velvitro.parana.R
 
 /**
  * A record's format, by its code: EPUB, PDF, MP3 (audio), STREAMING (a viewer), LEARNING (a
- * learning experience), with "_FREE" for the free variant of a format.
+ * learning experience), RSS (a feed of entries), with "_FREE" for the free variant of a format.
  */
 class BookInfoFormat(private val code: String) {
 
@@ -46,6 +46,6 @@ class BookInfoFormat(private val code: String) {
     override fun toString() = code
 
     private companion object {
-        val CODES = setOf("EPUB", "PDF", "MP3", "STREAMING", "LEARNING")
+        val CODES = setOf("EPUB", "PDF", "MP3", "STREAMING", "LEARNING", "RSS")
     }
 }
