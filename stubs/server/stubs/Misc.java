@@ -53,7 +53,7 @@ final class Misc {
     /** user/missing-data of the request's user. */
     JsonElement user(String method, String route, LibraryServer.User user, String body) {
         if (user == null) {
-            throw new Actions.Refused(401, "NOT_LOGGED_IN");
+            throw new Actions.Refused(403, "NOT_LOGGED_IN");
         }
         if (route.equals("user/missing-data")) {
             if (method.equals("POST")) {
