@@ -145,6 +145,9 @@ class LoginTest : ServerTest() {
         waitUntil { dialogs().any { it is AlertDialog } }
         assertEquals("You have reached the maximum number of active devices.", alertText())
         closeAlert()
+        // then the list of the user's devices
+        waitUntil { dialogs().any { it is AlertDialog } }
+        closeAlert()
 
         server.stop()
         shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
