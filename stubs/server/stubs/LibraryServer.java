@@ -54,6 +54,8 @@ public final class LibraryServer {
         final boolean termsAccepted;
         final boolean blocked;
         final Set<String> devices = new HashSet<>();
+        final Set<String> missing = new HashSet<>();
+        String email;
         int failedLogins;
 
         User(String id, String password, boolean termsAccepted, boolean blocked) {
@@ -74,6 +76,7 @@ public final class LibraryServer {
         final String infoMessage;
         final List<String[]> loginTypes = new ArrayList<>();
         final Map<String, User> users = new HashMap<>();
+        final Set<String> missingPages = new HashSet<>();
 
         Library(String id, String name, String ssoType, boolean termsCheck, String supportMessage, String infoMessage) {
             this.id = id;
@@ -93,6 +96,18 @@ public final class LibraryServer {
             User user = new User(id, password, termsAccepted, blocked);
             Collections.addAll(user.devices, devices);
             users.put(id, user);
+            return this;
+        }
+
+        /** A page ("terms", "privacy") the library has none of: its configuration leaves the address empty. */
+        Library withoutPage(String page) {
+            missingPages.add(page);
+            return this;
+        }
+
+        /** The data the library still lacks of a user ("email", "password", "terms"). */
+        Library missing(String userId, String... fields) {
+            Collections.addAll(users.get(userId).missing, fields);
             return this;
         }
     }
@@ -127,6 +142,7 @@ public final class LibraryServer {
     private final Actions actions = new Actions(records);
     private final Challenges challenges = new Challenges(records);
     private final Files files = new Files();
+    private final Misc misc = new Misc(records);
     private volatile String heldPath;
     private final CountDownLatch held = new CountDownLatch(1);
 
@@ -154,7 +170,11 @@ public final class LibraryServer {
                 .user("lucia", "3333", true, false));
         add(new Library("este", "Biblioteca Este", null, false, "", "")
                 .option("Library card", "BARCODE", "PIN", "false")
-                .user("9012", "4444", true, false));
+                .user("9012", "4444", true, false)
+                .user("9013", "4444", true, false)
+                .user("9014", "4444", true, false, "phone-1", "tablet-2", "phone-3")
+                .missing("9013", "email", "password")
+                .withoutPage("privacy"));
     }
 
     private void add(Library library) {
@@ -280,6 +300,11 @@ public final class LibraryServer {
                 url.addProperty("url", libraryUrl(library) + "/sso?redirect=" + query.getOrDefault("redirect", ""));
                 send(exchange, 200, url);
                 break;
+            case "login/devices":
+            case "login/devices/deactivate":
+                send(exchange, 200, misc.devices(route, library.users.get(string(JsonParser.parseString(body).getAsJsonObject(), "userId")),
+                        JsonParser.parseString(body).getAsJsonObject()));
+                break;
             case "login/external":
                 externalLogin(exchange, JsonParser.parseString(body).getAsJsonObject().get("refresh").getAsString());
                 break;
@@ -331,6 +356,9 @@ public final class LibraryServer {
                 break;
             case "catalog":
                 send(exchange, 200, records.catalog(library.name, libraryUrl(library)));
+                break;
+            case "user":
+                send(exchange, 200, misc.user(exchange.getRequestMethod(), route, sessions.get(cookie(exchange, "JSESSIONID")), body));
                 break;
             case "statistics":
                 statistics.add(JsonParser.parseString(body));
@@ -397,6 +425,9 @@ public final class LibraryServer {
             case "file":
                 files.file(exchange, record, user(exchange));
                 break;
+            case "items":
+                send(exchange, 200, misc.items(record, query, host));
+                break;
             default:
                 send(exchange, 404, error("message", "NOT_FOUND"));
         }
@@ -455,8 +486,9 @@ public final class LibraryServer {
         json.addProperty("termsCheck", library.termsCheck);
         json.addProperty("supportMessage", library.supportMessage);
         json.addProperty("infoMessage", library.infoMessage);
-        json.addProperty("termsUrl", "http://127.0.0.1:" + port + "/pages/terms?library=" + library.id);
-        json.addProperty("privacyUrl", "http://127.0.0.1:" + port + "/pages/privacy?library=" + library.id);
+        for (String page : new String[]{"terms", "privacy"}) {
+            json.addProperty(page + "Url", library.missingPages.contains(page) ? "" : "http://127.0.0.1:" + port + "/pages/" + page + "?library=" + library.id);
+        }
         return json;
     }
 
