@@ -80,13 +80,9 @@ class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolde
     }
 
     fun updateDevices(devices: List<DeviceUi>) {
-        val previusSize = this.devices.size
-        val newSize = devices.size
-        val numChanges = newSize.coerceAtMost(previusSize)
         this.devices.clear()
         this.devices.addAll(devices)
-        // Only the rows present both before and after are refreshed. Going from 2 to 4 devices
-        // refreshes rows 0 and 1.
+        // The row count changes with the first device (placeholders appear), so every row is redrawn.
         notifyDataSetChanged()
     }
 
