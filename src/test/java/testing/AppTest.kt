@@ -83,7 +83,7 @@ abstract class ServerTest : AppTest() {
     /** Picks the library from the list that the library field opens. */
     protected fun pickLibrary(name: String) {
         view<View>(login.get(), R.id.searchLibraryTextView).performClick()
-        waitUntil { dialogs().isNotEmpty() }
+        waitUntil { dialogs().any { it is AlertDialog } }
         val list = alert().listView
         val index = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
         list.performItemClick(null, index, index.toLong())

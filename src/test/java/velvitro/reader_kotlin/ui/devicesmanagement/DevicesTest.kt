@@ -31,7 +31,7 @@ class DevicesTest : ServerTest() {
         pickLibrary("Biblioteca Este")
         waitUntil { view<View>(login.get(), R.id.loginButton).isShown }
         typeAndLogIn("9014", "4444")
-        waitUntil { dialogs().isNotEmpty() }
+        waitUntil { dialogs().any { it is androidx.appcompat.app.AlertDialog } }
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         waitUntil { devices().size == 3 && texts(devices()[0]).first().isNotEmpty() }
