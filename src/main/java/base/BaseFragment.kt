@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import fx.AlertDialogs
+import extensions.showMessage
 import java.io.Serializable
 import org.koin.java.KoinJavaComponent.get
 import ww.Analytics
@@ -67,9 +68,7 @@ abstract class BaseFragment : Fragment() {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
 
-    fun showMessage(message: String?) {
-        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
-    }
+    fun showMessage(message: String?) = showMessage(requireActivity(), message)
 
     /** The screen's title in the app bar, with the home button when asked. */
     fun setupToolbar(title: String, showHome: Boolean) {

@@ -1,9 +1,9 @@
 package utils
 
 import android.content.Context
-import android.content.res.Configuration
 import androidx.core.content.ContextCompat
 import es.velvitro.parana.R
+import extensions.isLandscape
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
@@ -22,7 +22,7 @@ object DeviceUtils {
     fun isPhone() = !isTablet()
 
     @JvmStatic
-    fun isLandscape() = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    fun isLandscape() = context.resources.isLandscape()
 
     /** A Chromebook runs Android apps with the ARC feature. */
     @JvmStatic
