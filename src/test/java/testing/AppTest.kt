@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.LibraryServer
 import velvitro.reader_kotlin.ui.authentication.login.LoginActivity
+import web.client.HttpClientHolder
 
 /**
  * A Robolectric test of the app as it starts: each test gets a new VelvitroApp, whose Koin and
@@ -64,8 +66,12 @@ abstract class ServerTest : AppTest() {
         server = LibraryServer.start()
     }
 
+    /** Calls still under way would answer into the next test's start: they end here first. */
     @After
     fun stopServer() {
+        val dispatcher = KoinJavaComponent.get<HttpClientHolder>(HttpClientHolder::class.java).clientWrapper().okHttpClient().dispatcher
+        waitUntil { dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
         server.stop()
     }
 

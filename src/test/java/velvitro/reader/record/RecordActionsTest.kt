@@ -73,6 +73,7 @@ class RecordActionsTest : RecordScreenTest() {
         tapButton(ButtonState.ON_LOAN)
         open("r5")
         waitForRecord("Ficciones")
+        waitUntil { button() == ButtonState.LOAN }
         view<View>(main, R.id.btnLoan).performClick()
         toast("You have reached the maximum number of loans.")
         assertEquals(ButtonState.LOAN, button())
