@@ -77,6 +77,7 @@ public final class LibraryServer {
         final List<String[]> loginTypes = new ArrayList<>();
         final Map<String, User> users = new HashMap<>();
         final Set<String> missingPages = new HashSet<>();
+        boolean signUp;
 
         Library(String id, String name, String ssoType, boolean termsCheck, String supportMessage, String infoMessage) {
             this.id = id;
@@ -102,6 +103,12 @@ public final class LibraryServer {
         /** A page ("terms", "privacy") the library has none of: its configuration leaves the address empty. */
         Library withoutPage(String page) {
             missingPages.add(page);
+            return this;
+        }
+
+        /** New users can sign up to the library: its configuration gives the postal code check. */
+        Library withSignUp() {
+            signUp = true;
             return this;
         }
 
@@ -143,6 +150,7 @@ public final class LibraryServer {
     private final Challenges challenges = new Challenges(records);
     private final Files files = new Files();
     private final Misc misc = new Misc(records);
+    private final SignUp signUp = new SignUp();
     private volatile String heldPath;
     private final CountDownLatch held = new CountDownLatch(1);
 
@@ -165,7 +173,8 @@ public final class LibraryServer {
                 .option("Library card", "CARD_NUMBER", "PIN", "false")
                 .user("5678", "2222", true, false)
                 .user("5679", "2222", false, false)
-                .user("5670", "2222", true, true));
+                .user("5670", "2222", true, true)
+                .withSignUp());
         add(new Library("sur", "Biblioteca Sur", "OAUTH2", false, "", "")
                 .user("lucia", "3333", true, false));
         add(new Library("este", "Biblioteca Este", null, false, "", "")
@@ -360,6 +369,9 @@ public final class LibraryServer {
             case "user":
                 send(exchange, 200, misc.user(exchange.getRequestMethod(), route, sessions.get(cookie(exchange, "JSESSIONID")), body));
                 break;
+            case "signup":
+                send(exchange, 200, signUp.act(library, route, query, body));
+                break;
             case "statistics":
                 statistics.add(JsonParser.parseString(body));
                 send(exchange, 200, new JsonObject());
@@ -488,6 +500,11 @@ public final class LibraryServer {
         json.addProperty("infoMessage", library.infoMessage);
         for (String page : new String[]{"terms", "privacy"}) {
             json.addProperty(page + "Url", library.missingPages.contains(page) ? "" : "http://127.0.0.1:" + port + "/pages/" + page + "?library=" + library.id);
+        }
+        if (library.signUp) {
+            JsonObject signUpConfig = new JsonObject();
+            signUpConfig.addProperty("postalCodeUrl", libraryUrl(library) + "/opac/api/v2/signup/postal-codes");
+            json.add("signUpConfig", signUpConfig);
         }
         return json;
     }

@@ -2,6 +2,31 @@ package app.di
 
 import android.provider.Settings
 import androidx.core.content.ContextCompat
+import app.di.definitions.BookshelfViewModelProvider
+import app.di.definitions.ChallengesMainViewModelProvider
+import app.di.definitions.DrawerViewModelProvider
+import app.di.definitions.FactoryEntityProvider
+import app.di.definitions.FactoryGroupProvider
+import app.di.definitions.FactoryHandleProvider
+import app.di.definitions.FactoryPropertyProvider
+import app.di.definitions.FactoryTokenProvider
+import app.di.definitions.HistoryChallengesViewModelProvider
+import app.di.definitions.InvitationsViewModelProvider
+import app.di.definitions.MissingDataScopedProvider
+import app.di.definitions.MissingDataViewModelProvider
+import app.di.definitions.ScopedCountProvider
+import app.di.definitions.ScopedDetailProvider
+import app.di.definitions.ScopedEntityProvider
+import app.di.definitions.ScopedGroupProvider
+import app.di.definitions.ScopedKeyProvider
+import app.di.definitions.ScopedLinkProvider
+import app.di.definitions.ScopedLookupProvider
+import app.di.definitions.ScopedSessionProvider
+import app.di.definitions.ScopedSourceProvider
+import app.di.definitions.ScopedStatsProvider
+import app.di.definitions.ScopedWrapperProvider
+import app.di.definitions.StatisticsViewModelProvider
+import app.di.definitions.WhatsNewViewModelProvider
 import app.settings.AppPreferences
 import app.sheets.OptionsBottomSheet
 import app.web.HttpClientFactory
@@ -38,6 +63,7 @@ import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsListService
 import velvitro.reader_kotlin.ui.holds.viewmodels.HoldsViewModel
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
 import velvitro.reader_kotlin.ui.lists.views.RecordsListService
+import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel
 import velvitro.reader_kotlin.ui.devicesmanagement.view.DevicesService
@@ -45,7 +71,7 @@ import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import velvitro.reader_kotlin.ui.missingData.MissingDataMapper
 import velvitro.reader_kotlin.ui.missingData.MissingDataRepository
 import velvitro.reader_kotlin.ui.missingData.MissingDataService
-import velvitro.reader_kotlin.ui.missingData.MissingDataViewModel
+import velvitro.reader_kotlin.ui.missingData.MissingDataFragment
 import velvitro.reader_kotlin.ui.records.viewModel.FeedService
 import velvitro.reader_kotlin.ui.records.viewModel.RecordRssDetailViewModel
 import velvitro.reader_kotlin.ui.main.SendPendingStatisticsUseCase
@@ -101,7 +127,7 @@ val appModule = module {
 
     factory { GetClientAuthorizationToken(get(), get()) }
     factory { GetLibrariesUseCase(get()) }
-    factory { GetLibraryConfigurationUseCase(get()) }
+    factory { GetLibraryConfigurationUseCase(get(), get()) }
     factory { GetExternalLoginUrlUseCase(get()) }
     factory { VelvitroLoginUseCase(get(), get(), get()) }
     factory { LoginConfiguration(androidContext()) }
@@ -129,9 +155,40 @@ val appModule = module {
     single { get<Retrofit>().create(FeedService::class.java) }
     single { get<Retrofit>().create(DevicesService::class.java) }
     factory { MissingDataRepository(get(), get()) }
-    factory { MissingDataMapper(androidContext()) }
-    viewModel { MissingDataViewModel(get(), get()) }
+    factory { MissingDataMapper(androidContext(), get()) }
     viewModel { RecordRssDetailViewModel(get(), get()) }
     viewModel { MediaPlayerViewModel() }
     viewModel { AccessibilityViewModel(androidContext()) }
+
+    // The definitions of app.di.definitions: the missing-data dialog resolves its view model and
+    // mapper in its own scope, the main activity's scope holds the scoped repositories.
+    viewModel(definition = MissingDataViewModelProvider)
+    scope<MissingDataFragment> {
+        viewModel(definition = MissingDataScopedProvider)
+        scoped(definition = ScopedLookupProvider)
+    }
+    viewModel(definition = BookshelfViewModelProvider)
+    viewModel(definition = ChallengesMainViewModelProvider)
+    viewModel(definition = HistoryChallengesViewModelProvider)
+    viewModel(definition = DrawerViewModelProvider)
+    viewModel(definition = InvitationsViewModelProvider)
+    viewModel(definition = StatisticsViewModelProvider)
+    viewModel(definition = WhatsNewViewModelProvider)
+    factory(definition = FactoryEntityProvider)
+    factory(definition = FactoryGroupProvider)
+    factory(definition = FactoryHandleProvider)
+    factory(definition = FactoryPropertyProvider)
+    factory(definition = FactoryTokenProvider)
+    scope<MainActivity> {
+        scoped(definition = ScopedCountProvider)
+        scoped(definition = ScopedDetailProvider)
+        scoped(definition = ScopedEntityProvider)
+        scoped(definition = ScopedGroupProvider)
+        scoped(definition = ScopedKeyProvider)
+        scoped(definition = ScopedLinkProvider)
+        scoped(definition = ScopedSessionProvider)
+        scoped(definition = ScopedSourceProvider)
+        scoped(definition = ScopedStatsProvider)
+        scoped(definition = ScopedWrapperProvider)
+    }
 }

@@ -40,8 +40,11 @@ class MissingDataRepository(private val service: MissingDataService, private val
         service.send(url, MissingDataRequest(email, password, termsAccepted))
 }
 
-/** The dialog's first state: the sections the user must fill in, and the terms' page. */
-class MissingDataMapper(private val context: Context) {
+/**
+ * The dialog's first state: the sections the user must fill in, and the terms' page. ScopedLookupProvider
+ * hands it the session store too, which the state needs none of.
+ */
+class MissingDataMapper(private val context: Context, sessionStore: SessionStore) {
     fun toState(data: MissingData) = MissingDataViewModel.State(
         showMissingEmail = data.email,
         showMissingPassword = data.password,

@@ -1,6 +1,7 @@
 package velvitro.reader_kotlin.ui.authentication.login
 
 import android.content.Context
+import app.settings.AppPreferences
 import configuration.LibraryConfiguration
 import es.velvitro.parana.R
 import java.io.IOException
@@ -66,8 +67,11 @@ class GetLibrariesUseCase(private val service: LoginService) {
     fun execute(): Flow<List<ClientLibrary>> = flow { emit(service.libraries()) }
 }
 
-class GetLibraryConfigurationUseCase(private val service: LoginService) {
-    fun execute(url: String): Flow<LibraryConfiguration> = flow { emit(service.configuration("$url/opac/api/v2/configuration")) }
+/** Gets a library's configuration, and keeps its sign-up settings for the sign-up calls. */
+class GetLibraryConfigurationUseCase(private val service: LoginService, private val appPreferences: AppPreferences) {
+    fun execute(url: String): Flow<LibraryConfiguration> = flow {
+        emit(service.configuration("$url/opac/api/v2/configuration").also { appPreferences.signUpConfig = it.signUpConfig })
+    }
 }
 
 /** The single sign-on page of a library, which sends the user back to the given address. */

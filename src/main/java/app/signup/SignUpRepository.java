@@ -14,7 +14,10 @@ import java.util.ArrayList;
 import velvitro.reader.signUp.model.network.RegisterService;
 import velvitro.reader.signUp.model.network.request.AdditionalField;
 
-import rx.j_2;
+import org.koin.java.KoinJavaComponent;
+
+import rx.SingleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class SignUpRepository {
     private final RegisterService service;
@@ -28,21 +31,21 @@ public class SignUpRepository {
 
     public void getInfoRut(String rut, int identityDocumentTypeId, SignUpCallback callback) {
         service.getInfoRUT(rut, identityDocumentTypeId)
-                .k(m00.a_2.c())
-                .q(new InfoRutSubscriber(callback));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InfoRutSubscriber(callback));
     }
 
     public void register(String countryPhonePrefix, String phone, ArrayList<AdditionalField> additionalFields,
                          RegisterCallback callback) {
-        service.postRegister(countryPhonePrefix, phone, additionalFields).k(m00.a_2.c())
-                .q(new RegisterSubscriber(callback));
+        service.postRegister(countryPhonePrefix, phone, additionalFields).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RegisterSubscriber(callback));
     }
 
     /**
      * With no stored sign-up config this returns without calling subscriber at all.
      */
-    public void validateCodePostal(String code, j_2<PostalCodeResponse> subscriber) {
-        AppPreferences config = (AppPreferences) qz.a_2.e(AppPreferences.class).getValue();
+    public void validateCodePostal(String code, SingleSubscriber<PostalCodeResponse> subscriber) {
+        AppPreferences config = (AppPreferences) KoinJavaComponent.inject(AppPreferences.class).getValue();
         if (config.getSignUpConfig() != null) {
             String url = config.getSignUpConfig().getPostalCodeUrl();
             // Ensures one slash before the code, e.g. ".../cp" and "123" give ".../cp/123"; a
@@ -52,16 +55,16 @@ public class SignUpRepository {
             }
             url = url + code;
             service.getValidateCodePostal(url)
-                    .k(m00.a_2.c())
-                    .q(new j_2<PostalCodeResponse>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleSubscriber<PostalCodeResponse>() {
                         @Override
-                        public void b(Throwable throwable) {
-                            subscriber.b(throwable);
+                        public void onError(Throwable throwable) {
+                            subscriber.onError(throwable);
                         }
 
                         @Override
-                        public void c(PostalCodeResponse response) {
-                            subscriber.c(response);
+                        public void onSuccess(PostalCodeResponse response) {
+                            subscriber.onSuccess(response);
                         }
                     });
         }

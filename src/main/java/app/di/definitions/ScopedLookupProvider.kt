@@ -1,6 +1,6 @@
 package app.di.definitions
 
-import or.MissingDataMapper
+import velvitro.reader_kotlin.ui.missingData.MissingDataMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
