@@ -28,7 +28,9 @@ import velvitro.reader.utils.widgets.ButtonView.ButtonState
 @Config(qualifiers = "w411dp-h2400dp")
 class RecordActionsTest : RecordScreenTest() {
 
+    /** Borrows: taps the button once the record's availability offers a loan, and waits for the state that follows. */
     private fun tapButton(then: ButtonState) {
+        waitUntil { button() == ButtonState.LOAN }
         view<View>(main, R.id.btnLoan).performClick()
         waitUntil { button() == then }
     }
@@ -116,7 +118,6 @@ class RecordActionsTest : RecordScreenTest() {
         server.returnLoan("r6", "someone")
         open("r6")
         waitForRecord("Pride and Prejudice")
-        waitUntil { button() == ButtonState.LOAN }
         tapButton(ButtonState.ON_LOAN)
     }
 
