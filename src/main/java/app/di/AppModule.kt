@@ -68,7 +68,6 @@ import velvitro.reader_kotlin.ui.main.MainViewModel
 import velvitro.reader_kotlin.ui.accessibility.AccessibilityViewModel
 import velvitro.reader_kotlin.ui.devicesmanagement.view.DevicesService
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
-import velvitro.reader_kotlin.ui.missingData.MissingDataMapper
 import velvitro.reader_kotlin.ui.missingData.MissingDataRepository
 import velvitro.reader_kotlin.ui.missingData.MissingDataService
 import velvitro.reader_kotlin.ui.missingData.MissingDataFragment
@@ -155,14 +154,15 @@ val appModule = module {
     single { get<Retrofit>().create(FeedService::class.java) }
     single { get<Retrofit>().create(DevicesService::class.java) }
     factory { MissingDataRepository(get(), get()) }
-    factory { MissingDataMapper(androidContext(), get()) }
     viewModel { RecordRssDetailViewModel(get(), get()) }
     viewModel { MediaPlayerViewModel() }
     viewModel { AccessibilityViewModel(androidContext()) }
 
     // The definitions of app.di.definitions: the missing-data dialog resolves its view model and
-    // mapper in its own scope, the main activity's scope holds the scoped repositories.
+    // mapper in its own scope (ScopedLookupProvider also builds the root's mapper), the main
+    // activity's scope holds the scoped repositories.
     viewModel(definition = MissingDataViewModelProvider)
+    factory(definition = ScopedLookupProvider)
     scope<MissingDataFragment> {
         viewModel(definition = MissingDataScopedProvider)
         scoped(definition = ScopedLookupProvider)
