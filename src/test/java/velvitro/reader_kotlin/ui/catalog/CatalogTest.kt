@@ -2,6 +2,7 @@ package velvitro.reader_kotlin.ui.catalog
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -43,6 +44,15 @@ class CatalogTest : ServerTest() {
         val footer = view<WebView>(main, R.id.footerWebView)
         assertEquals(View.VISIBLE, footer.visibility)
         assertTrue(shadowOf(footer).lastLoadDataWithBaseURL.data.contains("Biblioteca Este · <a href=\"http://localhost:8089/este\">"))
+
+        // a record and Back: the banner shows again; Back once more leaves the catalog as from the start
+        news.getChildAt(0).performClick()
+        waitUntil { main.findViewById<View>(R.id.btnLoan) != null }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { main.findViewById<View>(R.id.banner_title)?.isShown == true }
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.isFinishing)
     }
 
     @Test

@@ -187,10 +187,10 @@ class CatalogFragment : BaseFragment() {
 
 
     private fun updateBannerFragment() {
-        // An added, visible fragment is hidden. A fragment that is added but already hidden is
-        // left untouched.
-        if (bannerFragment != null && bannerFragment!!.isAdded && bannerFragment!!.isVisible) {
-            childFragmentManager.beginTransaction().hide(bannerFragment!!).commit()
+        // An added, hidden fragment is shown. A fragment that is added and shown is left
+        // untouched.
+        if (bannerFragment != null && bannerFragment!!.isAdded && bannerFragment!!.isHidden) {
+            childFragmentManager.beginTransaction().show(bannerFragment!!).commit()
         } else if (bannerFragment == null || !bannerFragment!!.isAdded) {
             childFragmentManager.beginTransaction()
                 .add(
@@ -210,7 +210,6 @@ class CatalogFragment : BaseFragment() {
             try {
                 childFragmentManager.beginTransaction()
                     .remove(bannerFragment!!)
-                    .addToBackStack(BannerFragment::class.java.name)
                     .commit()
             } catch (_: Exception) {
             }
