@@ -1221,7 +1221,7 @@ public class RecordDetailPresenter
 
   /**
    * Available books download with the selected format and, without one, only hide loading. Other
-   * records use downloadRecord with currentFormat.
+   * records use downloadRecord with the format that updateButtonState looks the loan up by.
    */
   public void downloadRecord() {
     if (view != null) {
@@ -1235,7 +1235,7 @@ public class RecordDetailPresenter
         view.hideLoading();
       }
     } else {
-      repository.downloadRecord(record.getId(), currentFormat, this);
+      repository.downloadRecord(record.getId(), record.getSelectedFormat() != null && !record.getSelectedFormat().isEmpty() ? record.getSelectedFormat() : currentFormat, this);
     }
   }
 

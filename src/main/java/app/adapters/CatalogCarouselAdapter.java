@@ -74,8 +74,9 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<ShelfViewHolder
     // Each insert overwrites the mode, so holders created afterwards all use the latest item's
     // shelf.
     this.mode = catalogItem.getShelfItem();
-    // A position past the end appends: position 5 in a list of 2 inserts at index 2. No notify is
-    // sent.
+    // A shelf already there is replaced, so a reload shows each shelf once. A position past the
+    // end appends: position 5 in a list of 2 inserts at index 2. No notify is sent.
+    this.items.removeIf(item -> item.getShelfItem() == catalogItem.getShelfItem());
     this.items.add(Math.min(position, this.items.size()), catalogItem);
   }
 }

@@ -104,10 +104,10 @@ open class OptionsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent 
         savedInstanceState: Bundle?
     ): View {
         binding = BottomSheetBinding.inflate(inflater, container, false)
-        // Empty when the title has no value yet. This drives the visibility of the title, close
-        // and spacer views.
-        val titleText = viewModel.getTitle().value ?: ""
-        binding.title.text = viewModel.getTitle().value
+        // The title handed in, until loadData gives it to the view model; empty when there is none.
+        // This drives the visibility of the title, close and spacer views.
+        val titleText = viewModel.getTitle().value ?: arguments?.getString(KEY_ARG_TITLE) ?: ""
+        binding.title.text = titleText
         binding.title.setVisible(titleText.isNotEmpty())
         viewModel.getAccessibility().observe(viewLifecycleOwner) {
             // Throws if the accessibility value is ever null. The close view also needs a title;

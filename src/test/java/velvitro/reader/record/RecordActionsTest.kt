@@ -68,6 +68,9 @@ class RecordActionsTest : RecordScreenTest() {
         open("r2")
         waitForRecord("La casa de los espíritus")
         tapButton(ButtonState.ON_LOAN)
+        waitUntil { server.requests().count { it.uri.endsWith("/r2/similar") } == 2 && callsDone() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, view<RecyclerView>(main, R.id.rvCarousel).adapter!!.itemCount)
         assertEquals("http://localhost:8089/este/opac/api/v2/records/r2/file",
             browsed { view<View>(main, R.id.btnLoan).performClick() })
         open("r1")
@@ -96,6 +99,21 @@ class RecordActionsTest : RecordScreenTest() {
             ShadowToast.getTextOfLatestToast() == "Cien años de soledad is downloaded"
         }
         assertEquals("EPUB", DownloadedBooksDao().find("r3")!!.format)
+    }
+
+    @Test
+    fun borrowsAnOpenTitleOnMobileDataAndOpensIt() {
+        openCatalog()
+        open("r4")
+        waitForRecord("Rayuela")
+        waitUntil { button() == ButtonState.DOWNLOAD_PDF }
+        view<View>(main, R.id.btnLoan).performClick()
+        // the record reloads after the loan, and its button finds the loan
+        waitUntil { server.requests().count { it.uri.endsWith("/r4/availability") } == 2 && callsDone() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ButtonState.ON_LOAN, button())
+        assertEquals("http://localhost:8089/este/opac/api/v2/records/r4/file",
+            browsed { view<View>(main, R.id.btnLoan).performClick() })
     }
 
     @Test

@@ -1,16 +1,20 @@
 package velvitro.reader.record
 
+import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.parana.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testing.RecordScreenTest
+import velvitro.reader.galleryImages.view.GalleryActivity
 import velvitro.reader.utils.widgets.ButtonView
 
 @Config(qualifiers = "w411dp-h2400dp")
@@ -40,6 +44,10 @@ class RecordTest : RecordScreenTest() {
         val gallery = view<RecyclerView>(main, R.id.carrousel_images)
         assertEquals(4, gallery.adapter!!.itemCount)
         assertEquals(listOf("", "", "", "+2"), texts(gallery).map { it.trim() })
+        gallery.getChildAt(1).performClick()
+        val images = shadowOf(context as Application).nextStartedActivity
+        assertNotNull(context.packageManager.resolveActivity(images, 0))
+        assertEquals(1, images.getIntExtra(GalleryActivity.EXTRA_POSITION, 0))
         // the shelves, and a title of a shelf opens its record
         val shelves = view<RecyclerView>(main, R.id.rvCarousel)
         assertEquals(listOf("Recommended for you", "Similar titles"), (0 until 2).map { texts(shelves.getChildAt(it)).first() })
@@ -61,6 +69,13 @@ class RecordTest : RecordScreenTest() {
         waitUntil { main.findViewById<TextView>(R.id.list_title)?.text == "Results for \"Sur\"" }
         waitUntil { view<RecyclerView>(main, R.id.recordList).childCount == 2 }
         assertEquals(listOf("Ficciones", "El túnel"), texts(view(main, R.id.recordList)))
+        open("r2")
+        waitForRecord("La casa de los espíritus")
+        waitUntil { view<RecyclerView>(main, R.id.details_recycle_view).childCount == 2 }
+        view<RecyclerView>(main, R.id.details_recycle_view).getChildAt(0).findViewById<TextView>(R.id.valueText)!!.performClick()
+        waitUntil { main.findViewById<TextView>(R.id.list_title)?.text == "Results for \"Plaza & Janés\"" }
+        waitUntil { view<RecyclerView>(main, R.id.recordList).childCount == 1 }
+        assertEquals(listOf("La casa de los espíritus"), texts(view(main, R.id.recordList)))
     }
 
     @Config(qualifiers = "sw800dp-w1280dp-h800dp")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -74,6 +75,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
     private var displayName = ""
     private var reviews: List<ReviewInfo> = emptyList()
     private var favorite = false
+    private var monthsDialog: AlertDialog? = null
     private val repository by lazy { RecordRepository(requireContext()) }
     private val mediaPlayerViewModel: MediaPlayerViewModel by activityViewModel()
 
@@ -123,7 +125,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
     private fun showMonths() {
         val months = RecyclerView(requireContext())
         list(months, presenter.getRelatedSection(this))
-        AlertDialog.Builder(requireContext()).setTitle(R.string.RECORD_AVAILABILITY_DATES).setView(months).show()
+        monthsDialog = AlertDialog.Builder(requireContext()).setTitle(R.string.RECORD_AVAILABILITY_DATES).setView(months).show()
     }
 
     /** What the action button does in the record's state. */
@@ -457,7 +459,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
         if (_binding == null) return
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.REVIEWS)
-            .setItems(reviews.map { "${it.userName} · ${it.rating}★\n${it.comment}" }.toTypedArray(), null)
+            .setItems(reviews.map { "${it.userName} · ${it.rating}★\n${Html.fromHtml(it.comment).toString().trim()}" }.toTypedArray(), null)
             .show()
     }
 
@@ -531,6 +533,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
     /** A date a copy comes back: a hold from then on. */
     override fun onStringSelected(item: String) {
         if (_binding == null) return
+        monthsDialog?.dismiss()
         record?.let { presenter.placeHoldDetailed(it.id, item, "", "", "", it.selectedFormat.orEmpty(), true, get<UserSession>(UserSession::class.java).libraryId) }
     }
 

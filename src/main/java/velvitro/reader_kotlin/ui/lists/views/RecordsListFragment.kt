@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.ui.lists.views
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -53,8 +54,8 @@ class RecordsListFragment : DualPaneFragment() {
         }
         val args = requireArguments()
         val search = args.getSerializable("data") as SearchResultUi?
-        val path = args.getString("route")?.let { "routes/$it" } ?: search?.let { "search?q=${it.query}&facet=${it.facet}" }
-            ?: "search?q=${args.getString("query").orEmpty()}&facet=${args.getString("category").orEmpty()}"
+        val path = args.getString("route")?.let { "routes/$it" } ?: search?.let { "search?q=${Uri.encode(it.query)}&facet=${Uri.encode(it.facet)}" }
+            ?: "search?q=${Uri.encode(args.getString("query").orEmpty())}&facet=${Uri.encode(args.getString("category").orEmpty())}"
         viewLifecycleOwner.lifecycleScope.launch {
             val list = runCatching { service.records(sessionStore.getBaseUrl().trimEnd('/') + "/opac/api/v2/" + path) }
                 .getOrElse { return@launch showError(R.string.REUSABLE_KEY_GENERIC_ERROR) }
