@@ -2,6 +2,7 @@ package velvitro.reader_kotlin.ui.challenges
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -13,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.parana.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -109,6 +112,28 @@ class ChallengesTest : RecordScreenTest() {
         view<View>(main, R.id.challengesTabletFragment).performClick()
         waitUntil { shown(R.id.viewEmpty) && !shown(R.id.skeleton) }
         assertEquals(listOf(false, false), listOf(shown(R.id.cardMonthlyChallenge), shown(R.id.cardGlobalChallenge)))
+    }
+
+    @Test
+    fun withoutADailyGoalTheOtherThreeCardsShowSideBySide() {
+        openCatalog()
+        openChallenges()
+        tapCard(R.id.cardDailyChallenge, twice = true)
+        shadowOf(main).clickMenuItem(R.id.menu_delete)
+        waitUntil { dialogs().any { it is AlertDialog } }
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { !shown(R.id.scrollDetails) && !shown(R.id.cardDailyChallenge) }
+        view<View>(main, R.id.catalogFragment2).performClick()
+        waitUntil { !shown(R.id.cardMonthlyChallenge) }
+        openChallenges()
+        waitUntil { !shown(R.id.skeleton) }
+        assertEquals(false, shown(R.id.viewEmpty))
+        val cards = listOf(R.id.cardMonthlyChallenge, R.id.cardGlobalChallenge, R.id.cardAssignedChallenge).map {
+            val place = IntArray(2).also { at -> view<View>(main, it).getLocationInWindow(at) }
+            Rect(place[0], place[1], place[0] + view<View>(main, it).width, place[1] + view<View>(main, it).height)
+        }
+        cards.forEach { assertTrue(it.toString(), it.width() > 0) }
+        cards.forEachIndexed { i, card -> cards.drop(i + 1).forEach { assertFalse("$card $it", Rect.intersects(card, it)) } }
     }
 
     @Test

@@ -2,6 +2,7 @@ package velvitro.reader_kotlin.ui.holds
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.Window
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
 import testing.RecordScreenTest
 
 @Config(qualifiers = "w411dp-h1200dp")
@@ -21,6 +23,11 @@ class HoldsTest : RecordScreenTest() {
         openCatalog()
         view<View>(main, R.id.holdsFragment).performClick()
         waitUntil { main.findViewById<RecyclerView>(R.id.holdRecyclerView)?.childCount == count && view<View>(main, R.id.progress).visibility == View.GONE }
+    }
+
+    private fun cancelAllItems(): Int {
+        val menu = RoboMenu(main).also { main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, it) }
+        return (0 until menu.size()).count { menu.getItem(it).itemId == R.id.cancelAllHolds }
     }
 
     private fun answer(button: Int) {
@@ -55,6 +62,18 @@ class HoldsTest : RecordScreenTest() {
         answer(DialogInterface.BUTTON_POSITIVE)
         waitUntil { list.childCount == 2 }
         assertEquals(listOf("La casa de los espíritus Available to borrow", "Pedro Páramo Available to borrow"), texts(list))
+
+        // the catalog and back: the bar has the holds' menu once, and the challenges screen has none
+        view<View>(main, R.id.catalogFragment2).performClick()
+        waitUntil { main.findViewById<RecyclerView>(R.id.holdRecyclerView) == null }
+        view<View>(main, R.id.holdsFragment).performClick()
+        waitUntil { main.findViewById<RecyclerView>(R.id.holdRecyclerView)?.childCount == 2 }
+        assertEquals(1, cancelAllItems())
+        view<View>(main, R.id.challengesTabletFragment).performClick()
+        waitUntil { main.findViewById<RecyclerView>(R.id.holdRecyclerView) == null }
+        assertEquals(0, cancelAllItems())
+        view<View>(main, R.id.holdsFragment).performClick()
+        waitUntil { main.findViewById<RecyclerView>(R.id.holdRecyclerView)?.childCount == 2 }
 
         shadowOf(main).clickMenuItem(R.id.cancelAllHolds)
         answer(DialogInterface.BUTTON_POSITIVE)

@@ -57,6 +57,7 @@ class PlayerAndFeedTest : RecordScreenTest() {
         val list = { feed.findViewById<RecyclerView>(R.id.recordList)!! }
         waitUntil { list().childCount == 3 }
         assertEquals("Boletín de la biblioteca", view<android.widget.TextView>(feed, R.id.titleView).text)
+        assertEquals(View.GONE, view<View>(feed, R.id.progress).visibility)
         list().getChildAt(1).performClick()
 
         assertEquals(Activity.RESULT_OK, shadowOf(feed).resultCode)

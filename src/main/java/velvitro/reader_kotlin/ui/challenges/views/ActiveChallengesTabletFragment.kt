@@ -334,14 +334,14 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
                 binding.contentLayout?.setVisible(true)
             }
 
-            // The empty state applies only when all four challenges are null.
+            // The empty state applies only when all four challenges are null once loaded.
             val hasData = value.daily != null ||
                     value.monthly != null ||
                     value.global != null ||
                     value.assigned != null
 
             // Lógica de visibilidad del estado vacío
-            if (!hasData) {
+            if (!hasData && !value.isLoading) {
                 binding.viewEmpty.setVisible(true)
                 callbackShowEmpty?.invoke(true)
                 // With no data, the container is capped at 560dp and the content gets a fixed
@@ -355,15 +355,6 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
                     params.width = DeviceUtils.dp(560)
                     it.layoutParams = params
                 }
-            } else if (!DeviceUtils.isTablet() && value.daily == null && value.monthly != null) {
-                // En móvil, sin reto diario pero con reto mensual, la tarjeta asignada se ancla al inicio del padre
-                val assignedCardParams =
-                    binding.cardAssignedChallenge.layoutParams as ConstraintLayout.LayoutParams
-                // startToEnd is cleared before pinning to the parent, so the old tie to a sibling
-                // does not compete with the new start constraint.
-                assignedCardParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
-                assignedCardParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
-                binding.cardAssignedChallenge.layoutParams = assignedCardParams
             } else {
                 binding.viewEmpty.setVisible(false)
                 callbackShowEmpty?.invoke(false)

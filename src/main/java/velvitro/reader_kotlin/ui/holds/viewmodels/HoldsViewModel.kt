@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.MenuProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
@@ -119,22 +121,25 @@ class HoldsViewModel(private val service: HoldsListService, private val sessionS
         }
     }
 
-    /** The app bar's home button goes back to the catalog, and its menu cancels every hold. */
-    fun setActivity(activity: AppCompatActivity) {
-        activity.addMenuProvider(object : MenuProvider {
-            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-                menu.add(Menu.NONE, R.id.cancelAllHolds, Menu.NONE, R.string.HOLDS_CANCEL_ALL)
-            }
+    /**
+     * The app bar's home button goes back to the catalog, and its menu cancels every hold: one
+     * provider, in the activity's bar while the screen is resumed.
+     */
+    fun setActivity(activity: AppCompatActivity, screen: LifecycleOwner) = activity.addMenuProvider(menuProvider, screen, Lifecycle.State.RESUMED)
 
-            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-                _viewState.value = when (menuItem.itemId) {
-                    android.R.id.home -> UiState.NavigateHome
-                    R.id.cancelAllHolds -> UiState.ConfirmCancelHolds(holds)
-                    else -> return false
-                }
-                return true
+    private val menuProvider = object : MenuProvider {
+        override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+            menu.add(Menu.NONE, R.id.cancelAllHolds, Menu.NONE, R.string.HOLDS_CANCEL_ALL)
+        }
+
+        override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+            _viewState.value = when (menuItem.itemId) {
+                android.R.id.home -> UiState.NavigateHome
+                R.id.cancelAllHolds -> UiState.ConfirmCancelHolds(holds)
+                else -> return false
             }
-        }, activity)
+            return true
+        }
     }
 
     fun initUiState() {

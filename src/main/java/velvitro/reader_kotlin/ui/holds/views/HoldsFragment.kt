@@ -112,7 +112,7 @@ class HoldsFragment: BaseFragment() {
         super.onResume()
         // Data is reloaded on every resume, not only on first creation.
         holdsViewModel.loadData()
-        holdsViewModel.setActivity(activity as AppCompatActivity)
+        holdsViewModel.setActivity(activity as AppCompatActivity, this)
     }
 
     /**

@@ -133,8 +133,7 @@ class RecordRssDetailActivity : BaseActivity() {
             RecordRssDetailViewModel.ViewState.Loading -> {
                 binding.progress.visibility = View.VISIBLE
             }
-            else -> {
-            }
+            else -> binding.progress.visibility = View.GONE
         }
     }
 
