@@ -50,8 +50,8 @@ public final class LibraryServer {
     /** A user of a library, with the devices it logged in from. */
     static final class User {
         final String id;
-        final String password;
-        final boolean termsAccepted;
+        String password;
+        boolean termsAccepted;
         final boolean blocked;
         final Set<String> devices = new HashSet<>();
         final Set<String> missing = new HashSet<>();
@@ -63,6 +63,10 @@ public final class LibraryServer {
             this.password = password;
             this.termsAccepted = termsAccepted;
             this.blocked = blocked;
+            // A user who has not accepted the terms is asked for them and for a new password.
+            if (!termsAccepted) {
+                Collections.addAll(missing, "password", "terms");
+            }
         }
     }
 

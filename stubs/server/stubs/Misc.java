@@ -101,7 +101,11 @@ final class Misc {
         if (user.missing.remove("email")) {
             user.email = email;
         }
-        user.missing.remove("password");
-        user.missing.remove("terms");
+        if (user.missing.remove("password")) {
+            user.password = request.get("password").getAsString();
+        }
+        if (user.missing.remove("terms")) {
+            user.termsAccepted = true;
+        }
     }
 }

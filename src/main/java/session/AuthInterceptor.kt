@@ -386,12 +386,13 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
 
                     // Re-login order: an OAuth SSO session with a stored token logs in externally,
                     // a saved login request is replayed, and otherwise the original request is
-                    // retried. After a successful re-login, the original request runs again
-                    // through intercept.
+                    // retried. After a successful re-login, a request that got a 401 runs again
+                    // through intercept; a refresh before the request is sent (no response yet)
+                    // replays nothing, and the request then goes out once with the new token.
                     when {
                         isOauthSso() && userSession.value.oauthToken != null -> {
                             if (loginWithOauth(response, chain)) {
-                                res = intercept(chain)
+                                res = response?.let { intercept(chain) }
                             } else {
                                 return response
                             }
@@ -406,7 +407,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                             "${loginAgainResponse.code} -> POST :/opac/api/v2/login"
                             if (loginAgainResponse.isSuccessful) {
                                 processResponse(loginAgainResponse).close()
-                                res = intercept(chain)
+                                res = response?.let { intercept(chain) }
                             } else {
                                 handleLoginError(loginAgainResponse, response)
                                 loginAgainResponse.close()
@@ -426,7 +427,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                                 return response
                             } else {
                                 tokenUpdatePending = true
-                                res = intercept(chain)
+                                res = response?.let { intercept(chain) }
                             }
                         }
                     }
@@ -580,7 +581,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                 response.code == HttpURLConnection.HTTP_MOVED_PERM
             ) {
                 val location = response.header("Location")
-                val redirectRequest = chain.request().newBuilder()
+                val redirectRequest = builder.build().newBuilder()
                 // A 307 or 301 without a Location header throws here, and the catch below handles
                 // it.
                 redirectRequest.url(location!!)

@@ -99,6 +99,11 @@ class AuthInterceptorTest : ServerTest() {
         // the platform now gives an api token for the logged-in user
         call("http://127.0.0.1:8089/libraries").close()
         assertEquals(48, session.apiToken.length)
+        // a token past its expiry on the app's clock is renewed first, and the call goes out once
+        session.tokenExpiry = 0
+        assertEquals(200, call("$central/opac/api/v2/statistics", "[]").code)
+        assertEquals(3, requests("/central/opac/api/v2/statistics").size)
+        assertEquals("Bearer ${session.accessToken}", requests("/central/opac/api/v2/statistics").last().headers["authorization"])
 
         call("$central/opac/api/v2/logout", "{}").close()
         assertEquals("", session.accessToken)
@@ -107,13 +112,17 @@ class AuthInterceptorTest : ServerTest() {
 
     @Test
     fun followsRedirectsAndDropsTheCredentialsOnAnotherOrigin() {
+        logIn()
         val first = MockWebServer()
         val other = MockWebServer()
         first.enqueue(MockResponse().setResponseCode(307).setHeader("Location", first.url("/opac/api/v2/moved")))
         first.enqueue(MockResponse().setBody("same origin"))
         assertEquals("same origin", call(first.url("/opac/api/v2/start").toString(), bearer = "token").body!!.string())
-        first.takeRequest()
-        assertEquals("Bearer token", first.takeRequest().getHeader("Authorization"))
+        val sent = first.takeRequest()
+        val moved = first.takeRequest()
+        assertEquals("Bearer ${session.accessToken}", moved.getHeader("Authorization"))
+        assertTrue(moved.getHeader("Cookie")!!.contains("JSESSIONID="))
+        listOf("api-version", "app-build", "User-Agent").forEach { assertEquals(sent.getHeader(it), moved.getHeader(it)) }
 
         first.enqueue(MockResponse().setResponseCode(301).setHeader("Location", other.url("/elsewhere")))
         other.enqueue(MockResponse().setBody("other origin"))

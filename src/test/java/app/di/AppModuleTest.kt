@@ -17,6 +17,7 @@ import oq.ChallengeStats
 import or.InvitationRepo
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import testing.AppTest
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.challenges.viewmodels.ChallengesMainViewModel
@@ -40,7 +41,7 @@ class AppModuleTest : AppTest() {
             InvitationsViewModel::class, MissingDataViewModel::class, StatisticsViewModel::class, WhatsNewViewModel::class,
             ClientHandler::class, SessionHolder::class, ClientSession::class, ClientCache::class, ClientToken::class
         ).forEach { koin.get<Any>(it) }
-        val main = koin.createScope<MainActivity>()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get().scope
         listOf(
             CountRepository::class, DetailWrapper::class, ReaderWrapper::class, AccountRepository::class, BookRepository::class,
             ChallengeStats::class, PropertySource::class, InvitationRepo::class, StatsCalculator::class, SessionWrapper::class

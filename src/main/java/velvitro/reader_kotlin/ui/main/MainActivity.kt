@@ -10,15 +10,20 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import es.velvitro.parana.R
 import kotlinx.coroutines.launch
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.android.scope.createScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.scope.Scope
 import velvitro.reader_kotlin.ui.missingData.MissingDataFragment
 
 /**
  * The main screen: a navigation host for the app's top-level screens and their menu.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), AndroidScopeComponent {
 
     private val viewModel: MainViewModel by viewModel()
+
+    override val scope: Scope by lazy { createScope(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,8 +43,6 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
-        /** The password typed at login, when the library asks the user to change it. */
-        const val EXTRA_PASSWORD_WILL_BE_CHANGE = "PASSWORD_WILL_BE_CHANGE"
         private const val MISSING_DATA = "missing_data"
     }
 }

@@ -55,11 +55,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun navigate(navigation: LoginViewModel.Navigation) {
-        val main = Intent(this, MainActivity::class.java)
-        if (navigation.destination == Destination.CHANGE_PASS) {
-            main.putExtra(MainActivity.EXTRA_PASSWORD_WILL_BE_CHANGE, navigation.passwordWillBeChange)
-        }
-        startActivity(main)
+        startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
 

@@ -7,9 +7,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import app.sheets.HtmlMessageDialog
 import app.sheets.TitledHtmlDialog
 import es.velvitro.parana.R
@@ -19,6 +21,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import testing.ServerTest
 import velvitro.reader_kotlin.VelvitroApp
@@ -98,7 +101,30 @@ class LoginTest : ServerTest() {
         waitUntil { !view<View>(R.id.checkboxError).isShown }
         view<View>(R.id.loginButton).performClick()
         waitUntil { startedActivity() != null }
-        assertEquals("2222", startedActivity()!!.getStringExtra(MainActivity.EXTRA_PASSWORD_WILL_BE_CHANGE))
+
+        // the main screen asks for a new password and the terms; the next login takes the new password
+        val main = Robolectric.buildActivity(MainActivity::class.java, startedActivity()).setup().get()
+        val dialog = { main.supportFragmentManager.findFragmentByTag("missing_data") as DialogFragment? }
+        waitUntil { dialog()?.view != null }
+        val form = dialog()!!.requireView()
+        assertEquals(listOf(false, true, true),
+            listOf(R.id.missingEmailLayout, R.id.missingPasswordLayout, R.id.termsLayout).map { form.findViewById<View>(it)!!.isShown })
+        form.findViewById<EditText>(R.id.passwordEditText)!!.setText("5555")
+        form.findViewById<EditText>(R.id.repeatPasswordEditText)!!.setText("5555")
+        form.findViewById<View>(R.id.termsCheckBox)!!.performClick()
+        form.findViewById<View>(R.id.sendButton)!!.performClick()
+        waitUntil { dialog() == null }
+        startLogin()
+        pickLibrary("Biblioteca Norte")
+        dialogs().forEach { it.dismiss() }
+        waitUntil { view<View>(R.id.termsCheckBox).isShown }
+        view<View>(R.id.termsCheckBox).performClick()
+        typeAndLogIn("5679", "2222")
+        waitUntil { dialogs().any { it is AlertDialog } }
+        assertEquals("The user or the password is not right.", alertText())
+        closeAlert()
+        typeAndLogIn("5679", "5555")
+        waitUntil { startedActivity() != null }
     }
 
     @Test
