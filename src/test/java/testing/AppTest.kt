@@ -66,9 +66,9 @@ abstract class ServerTest : AppTest() {
         server = LibraryServer.start()
     }
 
-    /** No call of the app's client is under way; their answers are handed on with the next idle. */
-    protected fun callsDone() =
-        KoinJavaComponent.get<HttpClientHolder>(HttpClientHolder::class.java).clientWrapper().okHttpClient().dispatcher.runningCallsCount() == 0
+    /** No call of the app's client is waiting or under way; their answers are handed on with the next idle. */
+    protected fun callsDone() = KoinJavaComponent.get<HttpClientHolder>(HttpClientHolder::class.java).clientWrapper().okHttpClient().dispatcher
+        .let { it.queuedCallsCount() + it.runningCallsCount() == 0 }
 
     /** Calls still under way would answer into the next test's start: they end here first. */
     @After
