@@ -251,6 +251,13 @@ public class RecordDetailPresenter
   }
 
   /**
+   * The format a loan is kept and looked up by: the record's selected format, else currentFormat.
+   */
+  private String loanFormat(Record r) {
+    return r.getSelectedFormat() != null && !r.getSelectedFormat().isEmpty() ? r.getSelectedFormat() : currentFormat;
+  }
+
+  /**
    * Branch order is the button priority: an existing loan, viewable content, no licenses or
    * loanable, an existing hold, download, then hold. A record matching none leaves the button
    * unchanged; the holdable case sets it later from the checkHoldState callback.
@@ -655,7 +662,7 @@ public class RecordDetailPresenter
     RecordRow statisticsRow = new RecordRowItem();
 
     if (!r.isReserved()) {
-      updateButtonState(r, r.getSelectedFormat() != null && !r.getSelectedFormat().isEmpty() ? r.getSelectedFormat() : currentFormat);
+      updateButtonState(r, loanFormat(r));
     } else {
       if(hasViewableContent(r)){
         setButtonState(ButtonState.VISUALIZE.getId());
@@ -1221,7 +1228,7 @@ public class RecordDetailPresenter
 
   /**
    * Available books download with the selected format and, without one, only hide loading. Other
-   * records use downloadRecord with the format that updateButtonState looks the loan up by.
+   * records use downloadRecord with loanFormat, which updateButtonState looks the loan up by too.
    */
   public void downloadRecord() {
     if (view != null) {
@@ -1235,7 +1242,7 @@ public class RecordDetailPresenter
         view.hideLoading();
       }
     } else {
-      repository.downloadRecord(record.getId(), record.getSelectedFormat() != null && !record.getSelectedFormat().isEmpty() ? record.getSelectedFormat() : currentFormat, this);
+      repository.downloadRecord(record.getId(), loanFormat(record), this);
     }
   }
 
