@@ -56,6 +56,22 @@ class CatalogTest : ServerTest() {
     }
 
     @Test
+    fun aTabTappedWhileTheResumedCatalogsAnswerComesInOpensAndTheBannerShowsOnReturn() {
+        val app = Robolectric.buildActivity(MainActivity::class.java, logIn()).setup()
+        val main = app.get()
+        waitUntil { main.findViewById<View>(R.id.banner_title) != null }
+        val catalogs = server.requests().count { it.uri.endsWith("/catalog") }
+        app.pause().resume()
+        // the answer comes in, its handling still waits on the main thread when the tab is tapped
+        val end = System.currentTimeMillis() + 10_000
+        while ((server.requests().count { it.uri.endsWith("/catalog") } == catalogs || !callsDone()) && System.currentTimeMillis() < end) Thread.sleep(20)
+        view<View>(main, R.id.holdsFragment).performClick()
+        waitUntil { main.findViewById<View>(R.id.holdRecyclerView) != null }
+        view<View>(main, R.id.catalogFragment2).performClick()
+        waitUntil { main.findViewById<View>(R.id.banner_title)?.isShown == true }
+    }
+
+    @Test
     fun offlineShowsTheDisconnectionViewAndTheGenericError() {
         val intent = logIn()
         server.stop()

@@ -188,7 +188,9 @@ class CatalogFragment : BaseFragment() {
 
     private fun updateBannerFragment() {
         // An added, hidden fragment is shown. A fragment that is added and shown is left
-        // untouched.
+        // untouched. Once the catalog has saved its state nothing is committed: its next
+        // resume reloads the banner.
+        if (childFragmentManager.isStateSaved) return
         if (bannerFragment != null && bannerFragment!!.isAdded && bannerFragment!!.isHidden) {
             childFragmentManager.beginTransaction().show(bannerFragment!!).commit()
         } else if (bannerFragment == null || !bannerFragment!!.isAdded) {
