@@ -40,11 +40,11 @@ abstract class AppTest {
         FirebaseApp.clearInstancesForTest()
     }
 
-    /** Runs the main thread's work until the condition holds, while the server answers. */
-    protected fun waitUntil(condition: () -> Boolean) {
+    /** Runs the main thread's work (unless told not to) until the condition holds, while the server answers. */
+    protected fun waitUntil(runMainThread: Boolean = true, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (runMainThread) shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)

@@ -63,8 +63,7 @@ class CatalogTest : ServerTest() {
         val catalogs = server.requests().count { it.uri.endsWith("/catalog") }
         app.pause().resume()
         // the answer comes in, its handling still waits on the main thread when the tab is tapped
-        val end = System.currentTimeMillis() + 10_000
-        while ((server.requests().count { it.uri.endsWith("/catalog") } == catalogs || !callsDone()) && System.currentTimeMillis() < end) Thread.sleep(20)
+        waitUntil(runMainThread = false) { server.requests().count { it.uri.endsWith("/catalog") } > catalogs && callsDone() }
         view<View>(main, R.id.holdsFragment).performClick()
         waitUntil { main.findViewById<View>(R.id.holdRecyclerView) != null }
         view<View>(main, R.id.catalogFragment2).performClick()
