@@ -248,16 +248,18 @@ class CatalogFragment : BaseFragment() {
         // While a fragment occupies the secondary container, no data is loaded and the banner is
         // cleared instead.
         if (!isSecondaryFragmentShown()) {
-            viewModel.loadData()
             // initView runs only when the detail has items or reports ready. Its exceptions are
             // dropped.
             if ((navArgs.detail()?.items()?.size ?: 0) > 0 || navArgs.detail()?.isReady() == true) {
+                viewModel.loadData()
                 try {
                     viewModel.initView()
                 } catch (_: Exception) {
                 }
             } else {
+                // The banner's removal is posted ahead of the load, whose answer may come at once.
                 showBannerLoading()
+                viewModel.loadData()
             }
             bannerFragment?.refresh()
         } else {
