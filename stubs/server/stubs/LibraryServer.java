@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -233,6 +234,11 @@ public final class LibraryServer {
     /** Another reader gives a copy back, as the end of their loan would. */
     public void returnLoan(String recordId, String user) {
         records.all.get(recordId).borrowers.remove(user);
+    }
+
+    /** Another reader borrows a copy until the day given. */
+    public void lend(String recordId, String user, LocalDate until) {
+        records.all.get(recordId).borrowers.put(user, until);
     }
 
     /** Ends every access token, as their hour would. */

@@ -427,7 +427,7 @@ public class RecordDetailPresenter
     Collections.sort(dates);
     List<MonthItem> result = new ArrayList<>();
     Calendar calendar = Calendar.getInstance();
-    int previous = 0;
+    int previous = -1;
     MonthItem monthRowModel;
     for (String date : dates) {
       try {
@@ -952,7 +952,7 @@ public class RecordDetailPresenter
 
   public void openRecord(Record record, String format) {
     bindRecord(record);
-    placeHold(record.getId(), format);
+    placeHoldDetailed(record.getId(), "", "", "", "", format, false, userSession.getLibraryId());
   }
 
   /**
@@ -1404,7 +1404,9 @@ public class RecordDetailPresenter
    * connectivity.
    */
   private Unit handleOpenError(OpenResultCallback callback, OpenRecordError error) {
-    view.hideLoading();
+    if (view != null) {
+      view.hideLoading();
+    }
     String key = context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE);
 
     if (error != null) {

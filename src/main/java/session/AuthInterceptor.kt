@@ -16,6 +16,7 @@ import velvitro.reader.utils.network.exceptions.ResponseException
 import velvitro.reader_kotlin.VelvitroApp
 import velvitro.reader_kotlin.ui.main.DeactivateUserIntent
 import okhttp3.FormBody
+import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -335,6 +336,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             userSession.value.apiToken = loginResponseBody.token
             userSession.value.apiTokenExpiry = loginResponseBody.expiry
         }
+        loginResponse.close()
     }
 
     // ── Token refresh ─────────────────────────────────────────────────────────
@@ -432,6 +434,9 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                         }
                     }
                 } catch (e: Exception) {
+                    // A failed re-login or retried request keeps its own error; only a token body
+                    // that can't be read counts as a login error here.
+                    if (e is IOException) throw e
                     AppLog.log("LoginError Token ${tokenResponse.code} -> ${tokenResponse.request.url} Message: ", e.localizedMessage)
                     handleLoginError(tokenResponse, response)
                     return response
@@ -525,7 +530,8 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             if (response != null) {
                 AppLog.logError(Throwable(response.message))
             }
-            val errorBody = response?.body?.string()
+            // A body already read (the token's) gives none.
+            val errorBody = runCatching { response?.body?.string() }.getOrNull()
             "${response?.code} - $errorBody -> POST :/opac/api/v2/login"
             lastLoginRequest = null
             sessionActive = false
@@ -553,7 +559,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
 
     private fun saveServerDate(date: String) {
         if (date.isNotEmpty()) {
-            ServerTime.save(Date().time)
+            ServerTime.save((Headers.headersOf("Date", date).getDate("Date") ?: Date()).time)
         }
     }
 
@@ -602,6 +608,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                 }
                 // The redirect runs as a separate call, and its response skips the 401 handling
                 // and processResponse below.
+                response.close()
                 return FirebasePerfOkHttpClient.execute(
                     httpClientHolder.clientWrapper().okHttpClient().newCall(redirectRequest.build())
                 )

@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.launcher.IntroductionLauncher
 import app.passwordrecovery.RecoverPasswordLauncher
 import es.velvitro.parana.R
+import info.webview.InformationWebFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +30,9 @@ class LaunchersTest : AppTest() {
         val page = screen.supportFragmentManager.findFragmentById(R.id.web_container)!!.view as WebView
         waitUntil { shadowOf(page).lastLoadedUrl != null }
         assertEquals("http://127.0.0.1:8089/pages/forgot-password", shadowOf(page).lastLoadedUrl)
+        // the same page's register link opens the register page
+        (screen.supportFragmentManager.findFragmentById(R.id.web_container) as InformationWebFragment).openRegister()
+        assertEquals("http://127.0.0.1:8089/pages/register", shadowOf(page).lastLoadedUrl)
     }
 
     @Test

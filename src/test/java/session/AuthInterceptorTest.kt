@@ -105,6 +105,16 @@ class AuthInterceptorTest : ServerTest() {
         assertEquals(3, requests("/central/opac/api/v2/statistics").size)
         assertEquals("Bearer ${session.accessToken}", requests("/central/opac/api/v2/statistics").last().headers["authorization"])
 
+        // a replayed login that the library refuses fails the call with the login's own error
+        runCatching { call("$central/opac/api/v2/login", """{"userId":"1234","password":"wrong"}""") }
+        server.expireAccessTokens()
+        try {
+            call("$central/opac/api/v2/statistics", "[]")
+            fail()
+        } catch (e: ResponseException) {
+            assertEquals(403, e.code)
+        }
+
         call("$central/opac/api/v2/logout", "{}").close()
         assertEquals("", session.accessToken)
         assertEquals("", cookies.getCookies())

@@ -66,13 +66,13 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<ShelfViewHolder
   public ShelfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater.from(parent.getContext())
         .inflate(R.layout.catalog_carousel_item_layout_java, parent, false);
+    // The view type is the position, so each holder gets the shelf of its own item.
     return new ShelfViewHolder(ShelfBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false),
-        listener, mode);
+        listener, items.get(viewType).getShelfItem());
   }
 
   public void insertItem(CatalogItem catalogItem, int position) {
-    // Each insert overwrites the mode, so holders created afterwards all use the latest item's
-    // shelf.
+    // Each insert overwrites the mode; holders take their own item's shelf.
     this.mode = catalogItem.getShelfItem();
     // A shelf already there is replaced, so a reload shows each shelf once. A position past the
     // end appends: position 5 in a list of 2 inserts at index 2. No notify is sent.

@@ -89,7 +89,8 @@ public class ExperiencesAdapter extends RecyclerView.Adapter<ExperiencesAdapter.
     }
 
     private void onItemClick(View view) {
-      if (listener != null) {
+      // A holder whose position is not resolved (being removed or changed) takes no tap.
+      if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
         listener.onExperienceClicked(experiences.get(getAdapterPosition()));
       }
     }

@@ -52,6 +52,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<CoverViewHolder> {
   @Override
   public void onBindViewHolder(CoverViewHolder holder, int position) {
     if (images.size() > position) {
+      // Holders made before the first measured layout get the column width at the refresh.
+      if (columnWidth > 0) {
+        holder.setItemWidth(columnWidth);
+      }
       holder.itemView.setTag(images);
       holder.loadCover(images.get(position).getUrl());
       // The last tile's badge counts the images that don't fit: 7 images give 3. Other tiles get

@@ -166,8 +166,9 @@ public class FileDownloader {
                                     t = new Throwable(response.errorBody() != null ?
                                             response.errorBody().string() : "");
                                     handleError(t);
-                                } catch (Throwable ex) {
+                                } catch (IOException ex) {
                                     // the error body could not be read
+                                    handleError(ex);
                                 }
                             }
                         } else {
@@ -181,6 +182,7 @@ public class FileDownloader {
                                     handleError(new Throwable(response.code() + " : " + response.errorBody().string()));
                                 } catch (IOException e) {
                                     // the error body could not be read
+                                    handleError(e);
                                 }
                             }
                         }
@@ -214,6 +216,7 @@ public class FileDownloader {
                     }
 
                     private rx.Observable<Object> onWriteError(Throwable t) {
+                        handleError(t);
                         return rx.Observable.just(null, null);
                     }
 

@@ -75,6 +75,7 @@ class InformationWebFragment : BaseWebViewFragment() {
         accessibilityUrl = resources.getString(R.string.accessibilityURL)
         certificateUrl = getString(R.string.ACCESSIBILITY_CERTIFICATE_URL)
         forgotPasswordUrl = resources.getString(R.string.forgotPasswordURL)
+        registerUrl = resources.getString(R.string.registerURL)
         termsUrl = resources.getString(R.string.termsUrl)
         privacyUrl = resources.getString(R.string.privacyUrl)
         adobeAccountUrl = resources.getString(R.string.create_adobe_accountUrl)

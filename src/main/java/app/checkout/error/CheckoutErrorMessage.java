@@ -34,9 +34,9 @@ public class CheckoutErrorMessage {
             error.setMessage(message);
         }
 
-        // Also covers JSON that parses but has an empty message, so the raw text is still there
-        // for toString to match.
-        if (error != null && error.getMessage().isEmpty()) {
+        // Also covers JSON that parses but has an empty or null message, so the raw text is still
+        // there for toString to match.
+        if (error != null && (error.getMessage() == null || error.getMessage().isEmpty())) {
             error.setMessage(message);
         }
     }
@@ -49,9 +49,8 @@ public class CheckoutErrorMessage {
         String message = error.getMessage();
 
         // The waiting time is appended after a "||" separator
-        if(message.contains("ERROR_TIME_BETWEEN_LOANS")){
-            // Any message containing the code gets the suffix, and the details value must be
-            // present whenever it does.
+        if(message.contains("ERROR_TIME_BETWEEN_LOANS") && error.getDetails() != null){
+            // Any message containing the code gets the suffix when the details value is present.
             return message + "||" + error.getDetails().getValue();
         }
 
@@ -76,7 +75,7 @@ public class CheckoutErrorMessage {
                 code.contains("has exceeded the maximum number of active devices")
         )
             return context.getValue().getString(R.string.STRING_ERROR_MESSAGE_TOO_MANY_LOANS_MONTH);
-        else if(code.equalsIgnoreCase("ERROR_TIME_BETWEEN_LOANS")){
+        else if(code.equalsIgnoreCase("ERROR_TIME_BETWEEN_LOANS") && error.getDetails() != null){
             // Throws NumberFormatException unless the details value is an integer. For "3", the
             // plural form for 3 is chosen and 3 is formatted into it.
             int number = Integer.parseInt(error.getDetails().getValue());

@@ -28,8 +28,8 @@ class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolde
             if (binding is DeviceItemBinding) {
                 binding.deactivateButton.setOnClickListener {
                     // The device is looked up at click time, so the listener follows whatever row
-                    // this holder is bound to.
-                    itemClickListener?.invoke(devices[adapterPosition])
+                    // this holder is bound to; a row being removed has no position and takes no tap.
+                    if (adapterPosition != RecyclerView.NO_POSITION) itemClickListener?.invoke(devices[adapterPosition])
                 }
             }
         }
@@ -38,6 +38,9 @@ class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolde
             (binding as? DeviceItemBinding)?.let { binding ->
                 binding.root.findLifecycleOwner()
                     ?.let { lifecycleOwner ->
+                        // A rebind replaces the observers of the last bind.
+                        viewModel.titleDevice.removeObservers(lifecycleOwner)
+                        viewModel.status.removeObservers(lifecycleOwner)
                         viewModel.titleDevice.observe(lifecycleOwner) { binding.titleText.text = it }
                         viewModel.status.observe(lifecycleOwner) { binding.statusText.text = it }
                     }

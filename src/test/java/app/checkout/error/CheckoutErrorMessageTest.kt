@@ -19,6 +19,10 @@ class CheckoutErrorMessageTest : AppTest() {
         assertEquals("You can borrow this title again in 3 days.", wait.toString())
         assertEquals("not json {", CheckoutErrorMessage(1, "not json {").message)
         assertEquals("""{"message":""}""", CheckoutErrorMessage(1, """{"message":""}""").message)
+        assertEquals("""{"message":null}""", CheckoutErrorMessage(1, """{"message":null}""").message)
+        // the code without its details, as plain text: no wait to add
+        assertEquals("ERROR_TIME_BETWEEN_LOANS", CheckoutErrorMessage(1, "ERROR_TIME_BETWEEN_LOANS").message)
+        assertEquals("Something went wrong. Please try again.", text("ERROR_TIME_BETWEEN_LOANS"))
     }
 
     @Test

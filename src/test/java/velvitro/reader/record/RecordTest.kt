@@ -12,7 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
 import testing.RecordScreenTest
 import velvitro.reader.galleryImages.view.GalleryActivity
 import velvitro.reader.utils.widgets.ButtonView
@@ -35,6 +37,9 @@ class RecordTest : RecordScreenTest() {
         assertEquals("Language es", accessibility[0])
         assertTrue(accessibility[1], accessibility[1].startsWith("Identifier 978"))
         assertEquals(listOf("A visit to the classics"), texts(view(main, R.id.rvAssociatedExperiences)))
+        // a row with no position yet, as one being removed, takes no tap
+        val experiences = view<RecyclerView>(main, R.id.rvAssociatedExperiences)
+        experiences.adapter!!.createViewHolder(experiences, 0).itemView.performClick()
         assertEquals(listOf("Total copies 2", "Available copies 2", "Loans 120", "Visits 1"), texts(view(main, R.id.copies_recycle_view)))
         // rating and reviews: twelve votes averaged, ten reviews and "see all"
         assertEquals(3.0f, view<android.widget.RatingBar>(main, R.id.rating).rating, 0.01f)
@@ -51,7 +56,13 @@ class RecordTest : RecordScreenTest() {
         // the shelves, and a title of a shelf opens its record
         val shelves = view<RecyclerView>(main, R.id.rvCarousel)
         assertEquals(listOf("Recommended for you", "Similar titles"), (0 until 2).map { texts(shelves.getChildAt(it)).first() })
-        shelves.getChildAt(1).findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0).findViewById<View>(R.id.coverImage)!!.performClick()
+        // each shelf reports its own kind: only a similar title's tap is logged as one
+        fun similar() = ShadowLog.getLogsForTag("Analytics").count { it.msg == "EVENT_GO_TO_TITLE_FROM_SIMILAR_TITLES" }
+        fun cover(shelf: Int) = shelves.getChildAt(shelf).findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0).findViewById<View>(R.id.coverImage)!!
+        cover(0).performClick()
+        assertEquals(0, similar())
+        cover(1).performClick()
+        assertEquals(1, similar())
         waitForRecord("La casa de los espíritus")
     }
 
@@ -99,6 +110,8 @@ class RecordTest : RecordScreenTest() {
         open("r10")
         waitForRecord("Museo del Prado")
         waitUntil { button() == ButtonView.ButtonState.VISUALIZE }
+        // its copy comes back in January, whose month has its heading too
+        server.lend("r6", "someone", LocalDate.now().plusYears(1).withDayOfYear(15))
         open("r6")
         waitForRecord("Pride and Prejudice")
         waitUntil { button() == ButtonView.ButtonState.HOLD }

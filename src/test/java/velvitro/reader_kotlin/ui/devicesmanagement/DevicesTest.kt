@@ -38,8 +38,12 @@ class DevicesTest : ServerTest() {
         assertEquals(listOf("phone-1", "phone-3", "tablet-2"), devices().map { texts(it).first() })
         assertEquals(6, list()!!.adapter!!.itemCount)
 
-        devices()[0].findViewById<View>(R.id.deactivateButton)!!.performClick()
+        val removed = devices()[0].findViewById<View>(R.id.deactivateButton)!!
+        removed.performClick()
         waitUntil { devices().size == 2 }
+        assertEquals(listOf("phone-3", "tablet-2"), devices().map { texts(it).first() })
+        // the removed row, tapped again, no longer has a device
+        removed.performClick()
         assertEquals(listOf("phone-3", "tablet-2"), devices().map { texts(it).first() })
 
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -10,7 +10,8 @@ internal suspend fun LoginViewModel.loadExternalLoginUrl() {
             .execute(_selectedLibrary, loginConfiguration.savedUrl().ifEmpty {
                 loginConfiguration.defaultUrl()
             })
-            .catch { }
+            // A failed request leaves no stale address behind.
+            .catch { handleExternalLoginUrl("") }
             .collect { handleExternalLoginUrl(it) }
     } else {
         _externalLoginUrl = ""

@@ -304,20 +304,21 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
 
     /**
      * Each flow gets its own coroutine because collect suspends for as long as the flow is
-     * collected. A single launch would never reach the second and third collectors.
+     * collected. A single launch would never reach the second and third collectors. They end with
+     * the view, so a recreated view has one of each.
      */
     private fun observeCardsTablet() {
         // Observa el estado de la lista de cards
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeState.collect(ChallengeStateCollector())
         }
 
         // Observa el estado de detalle
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeDetailState.collect(ChallengeDetailCollector())
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.navigationState.collect(NavigationCollector())
         }
     }

@@ -59,14 +59,14 @@ class DetailsChallengesFragment : BaseSheetFragment() {
         }
 
         // onCreateView has already assigned binding by this point, so the collectors can touch the
-        // views.
-        lifecycleScope.launch {
+        // views. They end with the view, so a recreated view has one of each.
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.challengeState.collect {
                 onChallengeStateChanged(it)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Null means no pending navigation. true opens books and false opens magazines.
             viewModel.myContentsState.collect { isLibro ->
                 isLibro?.let {
@@ -301,9 +301,9 @@ class DetailsChallengesFragment : BaseSheetFragment() {
     @StringRes
     private fun getChallengeContentLabel(type: ChallengeInfoType, isPlural: Boolean): Int {
         return when(type) {
-            ChallengeInfoType.CHECKOUT_TITLES_CHALLENGE -> R.string.CHALLENGES_FINISHED_CONTENTS
+            ChallengeInfoType.CHECKOUT_TITLES_CHALLENGE -> R.string.CHALLENGES_CHECKOUTS
             ChallengeInfoType.READING_TIME_CHALLENGE -> if (isPlural) R.string.REUSABLE_KEY_HOURS else R.string.REUSABLE_KEY_HOUR
-            else -> R.string.CHALLENGES_CHECKOUTS
+            else -> R.string.CHALLENGES_FINISHED_CONTENTS
         }
     }
 

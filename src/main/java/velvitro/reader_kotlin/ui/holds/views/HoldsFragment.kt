@@ -44,7 +44,7 @@ class HoldsFragment: BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        // Only the first call inflates and sets up the toolbar and layout observer. Later calls
+        // Only the first call inflates and sets up the toolbar and layout observers. Later calls
         // reuse the cached binding and rootView.
         if (rootView == null) {
             binding = FragmentHoldsBinding.inflate(inflater, container, false)
@@ -53,6 +53,12 @@ class HoldsFragment: BaseFragment() {
             )
             setupToolbar(getString(R.string.HOLDS), !DeviceUtils.isTablet())
             observeLayout()
+            // On tablets, a width change recomputes the grid span and item size.
+            if (DeviceUtils.isTablet()) {
+                binding.container.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+                    onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+                }
+            }
             rootView = binding.root
         }
 
@@ -73,7 +79,8 @@ class HoldsFragment: BaseFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        // Tied to the view, so each recreated view has one collector.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             navigationViewModel.state.collect { state ->
                 if (state is NavigationViewModel.UiState.NavigationHome) {
                     findNavController().navigate(HomeDirections.toHome())
@@ -94,12 +101,6 @@ class HoldsFragment: BaseFragment() {
             }
         }
 
-        // On tablets, a width change recomputes the grid span and item size.
-        if (DeviceUtils.isTablet()) {
-            binding.container.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                onLayoutChange(v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
-            }
-        }
         return rootView
     }
 
@@ -187,6 +188,8 @@ class HoldsFragment: BaseFragment() {
                 findNavController().navigate(
                     HomeDirections.toHome()
                 )
+                // Reset, so a return to the holds does not go home again.
+                holdsViewModel.initUiState()
             }
         }
     }
