@@ -47,7 +47,8 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<ShelfViewHolder
 
   @Override
   public int getItemViewType(int position) {
-    return position;
+    // One view type a shelf, so a holder made for a shelf is reused for that shelf alone.
+    return items.get(position).getShelfItem().ordinal();
   }
 
   @Override
@@ -66,9 +67,8 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<ShelfViewHolder
   public ShelfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater.from(parent.getContext())
         .inflate(R.layout.catalog_carousel_item_layout_java, parent, false);
-    // The view type is the position, so each holder gets the shelf of its own item.
     return new ShelfViewHolder(ShelfBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false),
-        listener, items.get(viewType).getShelfItem());
+        listener, ShelfItem.values()[viewType]);
   }
 
   public void insertItem(CatalogItem catalogItem, int position) {

@@ -25,8 +25,12 @@ class RecordTest : RecordScreenTest() {
     @Test
     fun aTitleOfTheCatalogOpensItsRecordWithEverySection() {
         openCatalog()
+        // the similar titles come first, and the recommendations go in before them
+        server.hold("/r1/recommendations")
         tap(row(2), "Don Quijote")
         waitForRecord("Don Quijote de la Mancha")
+        waitUntil { view<RecyclerView>(main, R.id.rvCarousel).childCount == 1 }
+        server.release()
         waitUntil { view<RecyclerView>(main, R.id.copies_recycle_view).childCount == 4 && view<RecyclerView>(main, R.id.rvCarousel).childCount == 2 }
         assertEquals("Miguel de Cervantes", view<TextView>(main, R.id.txtAuthor).text.toString())
         assertEquals("EPUB · Spanish · Biblioteca Pública Paraná", view<TextView>(main, R.id.txtDownload).text.toString())
