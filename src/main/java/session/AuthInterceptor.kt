@@ -433,10 +433,9 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                             }
                         }
                     }
-                } catch (e: Exception) {
-                    // A failed re-login or retried request keeps its own error; only a token body
-                    // that can't be read counts as a login error here.
-                    if (e is IOException) throw e
+                } catch (e: RuntimeException) {
+                    // Only a token body that can't be read counts as a login error here; a failed
+                    // re-login or retried request (an IOException) keeps its own error.
                     AppLog.log("LoginError Token ${tokenResponse.code} -> ${tokenResponse.request.url} Message: ", e.localizedMessage)
                     handleLoginError(tokenResponse, response)
                     return response

@@ -24,10 +24,6 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<ShelfViewHolder
 
   private final List<CatalogItem> items;
   private final RecordDetailPresenter listener;
-  /**
-   * Stays RECOMMENDATIONS until the first item is inserted.
-   */
-  ShelfItem mode = ShelfItem.RECOMMENDATIONS;
 
   public CatalogCarouselAdapter(RecordDetailPresenter listener) {
     this.listener = listener;
@@ -72,8 +68,6 @@ public class CatalogCarouselAdapter extends RecyclerView.Adapter<ShelfViewHolder
   }
 
   public void insertItem(CatalogItem catalogItem, int position) {
-    // Each insert overwrites the mode; holders take their own item's shelf.
-    this.mode = catalogItem.getShelfItem();
     // A shelf already there is replaced, so a reload shows each shelf once. A position past the
     // end appends: position 5 in a list of 2 inserts at index 2. No notify is sent.
     this.items.removeIf(item -> item.getShelfItem() == catalogItem.getShelfItem());
