@@ -148,22 +148,22 @@ public class RecordDetailPresenter
   private Analytics          analytics = KoinJavaComponent.get(Analytics.class);
   private final UserSession        userSession = KoinJavaComponent.get(UserSession.class);
 
-  private GalleryAdapter descriptionSection;
+  private GalleryAdapter gallerySection;
   private ExperiencesAdapter experienceSection;
   private RatingsAdapter          ratingsSection;
   private CatalogCarouselAdapter     carouselSection;
-  private RecordItemsAdapter         similarSection;
-  private RecordItemsAdapter         recommendationSection;
+  private RecordItemsAdapter         statisticsSection;
+  private RecordItemsAdapter         detailsSection;
 
-  private List<ImageItem> shelfItems;
+  private List<ImageItem> images;
   private boolean                     isFavorite = false;
   private boolean                     hasCopies = false;
   private SubjectsAdapter          subjectsSection;
   private ReviewSummaryAdapter           reviewsSection;
   private ReviewsAdapter           reviewsListSection;
   private MetadataAdapter         metadataSection;
-  private MonthsAdapter              relatedSection;
-  private OnStringSelectedListener         relatedSource;
+  private MonthsAdapter              monthsSection;
+  private OnStringSelectedListener         monthsListener;
   private boolean                     monthsLoaded = false;
   private boolean                     hasMetadata;
   private boolean                     hasStatistics;
@@ -578,11 +578,11 @@ public class RecordDetailPresenter
     }
   }
 
-  public RecordItemsAdapter getSimilarSection() {
-    if (similarSection == null) {
-      similarSection = new RecordItemsAdapter(this);
+  public RecordItemsAdapter getStatisticsSection() {
+    if (statisticsSection == null) {
+      statisticsSection = new RecordItemsAdapter(this);
     }
-    return similarSection;
+    return statisticsSection;
   }
 
   public CatalogCarouselAdapter getCarouselSection() {
@@ -599,11 +599,11 @@ public class RecordDetailPresenter
     return reviewsListSection;
   }
 
-  public RecordItemsAdapter getRecommendationSection() {
-    if (recommendationSection == null) {
-      recommendationSection = new RecordItemsAdapter(this);
+  public RecordItemsAdapter getDetailsSection() {
+    if (detailsSection == null) {
+      detailsSection = new RecordItemsAdapter(this);
     }
-    return recommendationSection;
+    return detailsSection;
   }
 
   public void loadRating() {
@@ -613,19 +613,19 @@ public class RecordDetailPresenter
     repository.loadRating(record.getId(), this);
   }
 
-  public GalleryAdapter getDescriptionSection() {
-    if (descriptionSection == null) {
-      descriptionSection = new GalleryAdapter();
+  public GalleryAdapter getGallerySection() {
+    if (gallerySection == null) {
+      gallerySection = new GalleryAdapter();
     }
-    return descriptionSection;
+    return gallerySection;
   }
 
   /**
-   * Valid only after onImagesLoaded has stored shelfItems.
+   * Valid only after onImagesLoaded has stored images.
    */
-  public List<String> getShelfItemIds() {
+  public List<String> getImageIds() {
     List<String> itemIds = new ArrayList<>();
-    for (ImageItem item : shelfItems) {
+    for (ImageItem item : images) {
       itemIds.add(item.getId());
     }
 
@@ -770,14 +770,14 @@ public class RecordDetailPresenter
 
   /**
    * The listener is taken only on the first call; later calls return the existing adapter and
-   * ignore source.
+   * ignore listener.
    */
-  public MonthsAdapter getRelatedSection(OnStringSelectedListener source) {
-    if (relatedSection == null) {
-      relatedSource = source;
-      relatedSection = new MonthsAdapter(relatedSource);
+  public MonthsAdapter getMonthsSection(OnStringSelectedListener listener) {
+    if (monthsSection == null) {
+      monthsListener = listener;
+      monthsSection = new MonthsAdapter(monthsListener);
     }
-    return relatedSection;
+    return monthsSection;
   }
 
   public RatingsAdapter getRatingsSection(RatingListener listener) {
@@ -1017,8 +1017,7 @@ public class RecordDetailPresenter
       bindRecord(record = new Record(recordResponse));
       view.showContent();
       loadAuthorProfile(record.getId());
-      // The recommendation adapter receives the detail metadata rows.
-      getRecommendationSection().setItems(buildMetadataRows(record));
+      getDetailsSection().setItems(buildMetadataRows(record));
 
       ArrayList<String> additionalData = new ArrayList<>(record.getSubjects());
       List<RecordExperience> experiences = record.getExperiences() != null ? record.getExperiences() : new ArrayList<>();
@@ -1098,16 +1097,15 @@ public class RecordDetailPresenter
       record.setCheckoutCount(details.getCheckoutCount());
       record.setVisitCount(details.getVisitCount());
 
-      if (getSimilarSection() != null) {
-        // Statistics rows go into the adapter returned by getSimilarSection.
-        getSimilarSection().setItems(buildStatistics(record, hasAvailability));
+      if (getStatisticsSection() != null) {
+        getStatisticsSection().setItems(buildStatistics(record, hasAvailability));
       }
       // Month groups are built once per presenter; later availability updates refresh only the
       // statistics.
-      if (getRelatedSection(relatedSource) != null && !monthsLoaded
+      if (getMonthsSection(monthsListener) != null && !monthsLoaded
           && details.getAvailabilityDates() != null) {
 
-        getRelatedSection(relatedSource).setMonths(buildMonthGroups(details.getAvailabilityDates()));
+        getMonthsSection(monthsListener).setMonths(buildMonthGroups(details.getAvailabilityDates()));
         monthsLoaded = true;
       }
       if (secondaryView != null) {
@@ -1221,8 +1219,8 @@ public class RecordDetailPresenter
 
   @Override
   public void onImagesLoaded(List<ImageItem> images) {
-    shelfItems = images;
-    getDescriptionSection().setImages(shelfItems);
+    this.images = images;
+    getGallerySection().setImages(images);
     view.showShelfItems();
   }
 

@@ -84,19 +84,19 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = RecordInfoBinding.inflate(inflater, container, false)
         presenter = RecordDetailPresenter(this, this, requireContext())
-        presenter.getRelatedSection(this)
+        presenter.getMonthsSection(this)
         list(binding.subjetcsRecycleView, presenter.subjectsSection)
         list(binding.rvAssociatedExperiences, presenter.experienceSection)
         list(binding.accessibilityRecycleView, presenter.metadataSection)
-        list(binding.detailsRecycleView, presenter.recommendationSection)
-        list(binding.copiesRecycleView, presenter.similarSection)
+        list(binding.detailsRecycleView, presenter.detailsSection)
+        list(binding.copiesRecycleView, presenter.statisticsSection)
         list(binding.rvCarousel, presenter.carouselSection)
         list(binding.ratingSummary.list, presenter.getRatingsSection(this))
         list(binding.reviewSummary.list, presenter.getReviewsSection(this))
         binding.carouselRssLayout.list.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         binding.carouselRssLayout.list.adapter = presenter.reviewsListSection
         binding.carrouselImages.layoutManager = GridLayoutManager(context, 4)
-        binding.carrouselImages.adapter = presenter.descriptionSection
+        binding.carrouselImages.adapter = presenter.gallerySection
         binding.btnIssueDates.setOnClickListener { showMonths() }
         binding.btnLoan?.setOnClickListener { onButton() }
         binding.btFollowAction.setOnClickListener { presenter.toggleAuthorFollow() }
@@ -124,7 +124,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
 
     private fun showMonths() {
         val months = RecyclerView(requireContext())
-        list(months, presenter.getRelatedSection(this))
+        list(months, presenter.getMonthsSection(this))
         monthsDialog = AlertDialog.Builder(requireContext()).setTitle(R.string.RECORD_AVAILABILITY_DATES).setView(months).show()
     }
 
@@ -441,8 +441,8 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
         binding.titleAccessibility.visibleIf(hasMetadataValues)
         binding.accessibilityRecycleView.visibleIf(hasMetadataValues)
         binding.emptyAccessibility.visibleIf(!hasMetadataValues)
-        binding.btnIssueDates.visibleIf(presenter.getRelatedSection(this).itemCount > 0)
-        listOf(presenter.recommendationSection, presenter.similarSection, presenter.subjectsSection,
+        binding.btnIssueDates.visibleIf(presenter.getMonthsSection(this).itemCount > 0)
+        listOf(presenter.detailsSection, presenter.statisticsSection, presenter.subjectsSection,
             presenter.experienceSection, presenter.metadataSection).forEach { it.notifyDataSetChanged() }
     }
 
