@@ -130,7 +130,7 @@ public class RecordDetailPresenter
   private SecondaryView secondaryView;
   private final RecordRepository repository;
   private final HoldsRepository holds;
-  private final AppSettings configHelper = KoinJavaComponent.get(AppSettings.class);
+  private final AppSettings appSettings = KoinJavaComponent.get(AppSettings.class);
 
   private FavoriteChecker  favoriteChecker;
 
@@ -357,7 +357,7 @@ public class RecordDetailPresenter
       view.setFormat(record.getBookInfoFormat());
     }
 
-    view.setDisplayName(configHelper.getDisplayName());
+    view.setDisplayName(appSettings.getDisplayName());
 
     // Availability arrives later through onAvailabilityLoaded.
     if (record.getBookInfoFormat().hasAvailability()) {
@@ -659,7 +659,7 @@ public class RecordDetailPresenter
    */
   public List<RecordRow> buildStatistics(Record r, boolean availability) {
     List<RecordRow> statistics = new ArrayList<>();
-    RecordRow statisticsRow = new RecordRowItem();
+    RecordRow totalRow = new RecordRowItem();
 
     if (!r.isReserved()) {
       updateButtonState(r, loanFormat(r));
@@ -672,49 +672,49 @@ public class RecordDetailPresenter
     }
 
     if (r.getTotalCopies() != null && userSession.getPermissions().canShowTotalCopies()) {
-      statisticsRow.setLabel(context.getString(R.string.STRING_CATALOGUE_TOTAL_COPY));
-      statisticsRow.setValue(AccessibilityUtils.formatNumber(r.getTotalCopies().toString()));
-      statistics.add(statisticsRow);
+      totalRow.setLabel(context.getString(R.string.STRING_CATALOGUE_TOTAL_COPY));
+      totalRow.setValue(AccessibilityUtils.formatNumber(r.getTotalCopies().toString()));
+      statistics.add(totalRow);
     }
 
     if (r.getAvailableCopies() != null && userSession.getPermissions().canShowAvailable()) {
       hasCopies = r.getAvailableCopies() > 0;
-      RecordRow statisticsRow2 = new RecordRowItem();
-      statisticsRow2.setLabel(context.getString(R.string.STRING_CATALOGUE_COPY_AVAILABLE));
-      statisticsRow2.setValue(AccessibilityUtils.formatNumber(r.getAvailableCopies().toString()));
-      statistics.add(statisticsRow2);
+      RecordRow availableRow = new RecordRowItem();
+      availableRow.setLabel(context.getString(R.string.STRING_CATALOGUE_COPY_AVAILABLE));
+      availableRow.setValue(AccessibilityUtils.formatNumber(r.getAvailableCopies().toString()));
+      statistics.add(availableRow);
     }
 
     if (r.getHoldCount() != null && r.getHoldCount() > 0 && !hasCopies) {
-      RecordRow statisticsRow3 = new RecordRowItem();
-      statisticsRow3.setLabel(context.getString(R.string.HOLDS));
-      statisticsRow3.setValue(AccessibilityUtils.formatNumber(r.getHoldCount().toString()));
-      statistics.add(statisticsRow3);
+      RecordRow holdsRow = new RecordRowItem();
+      holdsRow.setLabel(context.getString(R.string.HOLDS));
+      holdsRow.setValue(AccessibilityUtils.formatNumber(r.getHoldCount().toString()));
+      statistics.add(holdsRow);
     }
 
     // holdPlaced is set by updateButtonState or by the checkHoldState callback. When only the
     // callback sets it, a build that runs before the hold list arrives leaves this row out.
     if (r.getWaitDays() != null && r.getWaitDays() > 0 && holdPlaced && !hasCopies) {
-      RecordRow statisticsRow4 = new RecordRowItem();
-      statisticsRow4.setLabel(context.getString(R.string.STRING_CATALOGUE_WAIT_TIME));
-      statisticsRow4.setValue(
+      RecordRow waitRow = new RecordRowItem();
+      waitRow.setLabel(context.getString(R.string.STRING_CATALOGUE_WAIT_TIME));
+      waitRow.setValue(
           context.getResources().getQuantityString(R.plurals.STRING_RECORD_NUMBER_DAY,
               r.getWaitDays(), r.getWaitDays()));
-      statistics.add(statisticsRow4);
+      statistics.add(waitRow);
     }
 
     if (r.getCheckoutCount() != null && userSession.getPermissions().canShowCheckouts() && availability) {
-      RecordRow statisticsRow5 = new RecordRowItem();
-      statisticsRow5.setLabel(context.getString(R.string.METADATA_NUM_CHECKOUTS));
-      statisticsRow5.setValue(AccessibilityUtils.formatNumber(r.getCheckoutCount().toString()));
-      statistics.add(statisticsRow5);
+      RecordRow checkoutsRow = new RecordRowItem();
+      checkoutsRow.setLabel(context.getString(R.string.METADATA_NUM_CHECKOUTS));
+      checkoutsRow.setValue(AccessibilityUtils.formatNumber(r.getCheckoutCount().toString()));
+      statistics.add(checkoutsRow);
     }
 
     if (r.getVisitCount() != null && userSession.getPermissions().canShowVisits() && availability) {
-      RecordRow statisticsRow6 = new RecordRowItem();
-      statisticsRow6.setLabel(context.getString(R.string.STRING_CATALOGUE_TOTAL_VISIT));
-      statisticsRow6.setValue(AccessibilityUtils.formatNumber(r.getVisitCount().toString()));
-      statistics.add(statisticsRow6);
+      RecordRow visitsRow = new RecordRowItem();
+      visitsRow.setLabel(context.getString(R.string.STRING_CATALOGUE_TOTAL_VISIT));
+      visitsRow.setValue(AccessibilityUtils.formatNumber(r.getVisitCount().toString()));
+      statistics.add(visitsRow);
     }
 
     // hasStatistics is only ever set to true here, so an empty rebuild keeps an earlier true.
@@ -739,7 +739,7 @@ public class RecordDetailPresenter
         RecordRowItem row = new RecordRowItem();
         row.setLabel(metadata.getName());
         if (metadata.getValues().size() == 1) {
-          MetaDataValue value = (MetaDataValue) metadata.getValues().get(0);
+          MetaDataValue value = metadata.getValues().get(0);
           row.setValue(value.getValue());
           if (value.getLink() != null && !value.getLink().isEmpty()) {
             row.setLink(value.getLink());
@@ -749,9 +749,9 @@ public class RecordDetailPresenter
           }
         } else {
           // Each detail entry must carry at least one value; get(0) throws on an empty list.
-          List values = metadata.getValues();
+          List<MetaDataValue> values = metadata.getValues();
           row.setValues(values);
-          MetaDataValue value = (MetaDataValue) values.get(0);
+          MetaDataValue value = values.get(0);
           // Several values share the link prefix before the first ':'
           if (value.getLink() != null && !value.getLink().isEmpty()) {
             // Link "subject:History" gives "subject:"; a link without ':' gets one appended, "abc"
@@ -928,9 +928,9 @@ public class RecordDetailPresenter
 
   @Override
   public void onCancelHoldError() {
-    // key is a localized resource, so the host test below checks that text rather than a server
-    // message.
-    String key = context.getString(R.string.ERROR_CANCEL_HOLD);
+    // message is a localized resource, so the host test below checks that text rather than a
+    // server message.
+    String message = context.getString(R.string.ERROR_CANCEL_HOLD);
     if (view != null) {
       view.hideLoading();
     }
@@ -940,11 +940,11 @@ public class RecordDetailPresenter
 
     if(!NetworkUtils.isOnline()) {
       navigator.showError(context.getString(R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY), false);
-    } else if(key.contains("Unable to resolve host")) {
+    } else if(message.contains("Unable to resolve host")) {
       navigator.showError(context.getString(R.string.REUSABLE_KEY_GENERIC_ERROR), false);
     } else {
-      boolean isUnequip = view != null && view.isVisible() || key.contains(context.getString(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE));
-      navigator.showError(key, isUnequip);
+      boolean isUnequip = view != null && view.isVisible() || message.contains(context.getString(R.string.STRING_WIDGENT_RESOURCE_NO_AVAILABLE));
+      navigator.showError(message, isUnequip);
     }
 
     refreshSections();
@@ -1254,8 +1254,8 @@ public class RecordDetailPresenter
       view.hideLoading();
     }
     if (link != null && !link.isEmpty()) {
-      boolean isAnimated = record.getBookInfoFormat() != null && record.getBookInfoFormat().requiresAppParameters();
-      if(isAnimated){
+      boolean requiresAppParameters = record.getBookInfoFormat() != null && record.getBookInfoFormat().requiresAppParameters();
+      if(requiresAppParameters){
         Uri uri = Uri.parse(link)
             .buildUpon()
             .appendQueryParameter("client", "app")
@@ -1405,7 +1405,7 @@ public class RecordDetailPresenter
     if (view != null) {
       view.hideLoading();
     }
-    String key = context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE);
+    String message = context.getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE);
 
     if (error != null) {
       if(error.getFailure()instanceof OpenFailure.Restricted) {
@@ -1417,9 +1417,9 @@ public class RecordDetailPresenter
       }
     }else {
       if(!NetworkUtils.isOnline()) {
-        key = context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING);
+        message = context.getString(R.string.ERROR_NO_INTERNET_NO_STREAMING);
       }
-      callback.onError(key);
+      callback.onError(message);
     }
     return Unit.INSTANCE;
   }
