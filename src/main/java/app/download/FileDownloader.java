@@ -39,12 +39,12 @@ import app.web.HttpClientFactory;
 import utils.DeviceUtils;
 
 /**
- * downloadToFile only prepares the call; cancel() is what enqueues it and drives retries, file
+ * downloadToFile only prepares the call; start() is what enqueues it and drives retries, file
  * writing and the listener.
  */
 public class FileDownloader {
-    private static final String TAG = "ks.e";
-    private final AppPreferences streamSession;
+    private static final String TAG = "FileDownloader";
+    private final AppPreferences preferences;
     private final DownloadInterceptor interceptor;
     /**
      * Set by downloadToFile; the content-type check in onResponse applies only while it is true.
@@ -62,10 +62,10 @@ public class FileDownloader {
     private OkHttpClient httpClient;
     private Retrofit retrofit;
 
-    public FileDownloader(DownloadRequestConfig reader) {
+    public FileDownloader(DownloadRequestConfig config) {
         this.downloading = false;
-        this.streamSession = (AppPreferences) org.koin.java.KoinJavaComponent.inject(AppPreferences.class).getValue();
-        interceptor = new DownloadInterceptor(reader);
+        this.preferences = (AppPreferences) org.koin.java.KoinJavaComponent.inject(AppPreferences.class).getValue();
+        interceptor = new DownloadInterceptor(config);
     }
 
     private DownloadService createService(String baseUrl) {
@@ -130,7 +130,7 @@ public class FileDownloader {
     /**
      * Without a connection or a prepared call, listener.onError gets an empty Throwable at once.
      */
-    public void cancel() {
+    public void start() {
         if (NetworkUtils.isConnected()) {
             if (call != null) {
                 inProgress = true;
@@ -143,29 +143,27 @@ public class FileDownloader {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         AppLog.logResponse(response.raw());
-                        final String sniff = response.headers().get("Content-type");
+                        final String contentType = response.headers().get("Content-type");
                         // Any other content type is an error; a missing Content-type header skips
                         // this check.
-                        if (downloading && sniff != null && !sniff.contains("epub+zip")
-                                && !sniff.contains("pdf")
-                                && !sniff.contains("octet-stream")
-                                && !sniff.contains("audio/")
-                                && !sniff.contains("video/")) {
+                        if (downloading && contentType != null && !contentType.contains("epub+zip")
+                                && !contentType.contains("pdf")
+                                && !contentType.contains("octet-stream")
+                                && !contentType.contains("audio/")
+                                && !contentType.contains("video/")) {
 
                             Context context = (Context) org.koin.java.KoinJavaComponent.inject(Context.class).getValue();
                             // HTML replies are retried after three seconds on the main looper, at
                             // most five times, and only when the retryDownload resource is true.
                             if ((context.getResources().getBoolean(R.bool.retryDownload))
-                                    && sniff.contains("text/html") && retryCount < 5) {
+                                    && contentType.contains("text/html") && retryCount < 5) {
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> retryCall(call), 3000);
                             } else {
                                 try {
-                                    Throwable t;
                                     // The error body text becomes the message, or an empty one
                                     // when there is no body.
-                                    t = new Throwable(response.errorBody() != null ?
-                                            response.errorBody().string() : "");
-                                    handleError(t);
+                                    handleError(new Throwable(response.errorBody() != null ?
+                                            response.errorBody().string() : ""));
                                 } catch (IOException ex) {
                                     // the error body could not be read
                                     handleError(ex);
@@ -175,7 +173,7 @@ public class FileDownloader {
                             if (response.isSuccessful()) {
                                 // The writeBody result goes to onBodyWritten; failures go to
                                 // onWriteError.
-                                rx.Observable.fromCallable(() -> writeBody(response)).flatMap(result -> onBodyWritten(sniff, result)).
+                                rx.Observable.fromCallable(() -> writeBody(response)).flatMap(result -> onBodyWritten(contentType, result)).
                                         subscribeOn(rx.schedulers.Schedulers.io()).onErrorResumeNext(t -> onWriteError(t)).subscribe();
                             } else {
                                 try {
@@ -191,18 +189,18 @@ public class FileDownloader {
                     // A false result is not reported here because writeToFile has already called
                     // handleError. Format is EPUB or PDF from the content type, and empty for
                     // other types; the book is saved before the listener hears of it.
-                    private rx.Observable<Object> onBodyWritten(String sniff, Boolean result) {
+                    private rx.Observable<Object> onBodyWritten(String contentType, Boolean result) {
                         if (result) {
-                            if (item != null && sniff != null) {
+                            if (item != null && contentType != null) {
                                 String mediaType = "";
-                                if (sniff.contains("epub+zip")) {
+                                if (contentType.contains("epub+zip")) {
                                     mediaType = "EPUB";
-                                } else if (sniff.contains("pdf")) {
+                                } else if (contentType.contains("pdf")) {
                                     mediaType = "PDF";
                                 }
                                 item.setFormat(mediaType);
-                                DownloadedBooksDao iDownloadedBooks = new DownloadedBooksDao();
-                                iDownloadedBooks.save(item);
+                                DownloadedBooksDao downloadedBooks = new DownloadedBooksDao();
+                                downloadedBooks.save(item);
                             }
                             listener.onDownloaded(item);
                             inProgress = false;
@@ -211,8 +209,7 @@ public class FileDownloader {
                     }
 
                     private Boolean writeBody(Response<ResponseBody> response) throws Exception {
-                        final ResponseBody body = response.body();
-                        return writeToFile(targetFile, body);
+                        return writeToFile(targetFile, response.body());
                     }
 
                     private rx.Observable<Object> onWriteError(Throwable t) {
@@ -226,7 +223,7 @@ public class FileDownloader {
                         // URLs carrying a streamId are stored in preferences before the error is
                         // reported.
                         if (call.request().url().toString().contains("streamId=")) {
-                            streamSession.setFailedStreamUrl(call.request().url().toString());
+                            preferences.setFailedStreamUrl(call.request().url().toString());
                         }
                         handleError(t);
 
@@ -267,15 +264,15 @@ public class FileDownloader {
             if (target.getParentFile() != null && !target.getParentFile().exists()) {
                 target.getParentFile().mkdirs();
             }
-            try (InputStream stream = body.byteStream()) {
-                try (OutputStream stream2 = new FileOutputStream(target)) {
+            try (InputStream input = body.byteStream()) {
+                try (OutputStream output = new FileOutputStream(target)) {
                     byte[] data = new byte[4096];
                     int count;
-                    while ((count = stream.read(data)) != -1) {
-                        stream2.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
                     }
-                    stream2.flush();
-                    stream.close();
+                    output.flush();
+                    input.close();
                 }
                 return true;
             } catch (IOException | OutOfMemoryError ex) {

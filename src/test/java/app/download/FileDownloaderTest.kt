@@ -47,7 +47,7 @@ class FileDownloaderTest : ServerTest() {
         val target = File(context.filesDir, "books/$id")
         FileDownloader(DownloadRequestConfig()).apply {
             downloadToFile(DownloadedBook(id, title, target.path), url, target, listener)
-            cancel()
+            start()
         }
         return target
     }

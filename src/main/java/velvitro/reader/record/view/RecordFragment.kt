@@ -389,7 +389,7 @@ class RecordFragment : BaseFragment(), RecordView, RecordNavigator, RatingListen
                     activity?.runOnUiThread { toast(getString(R.string.STRING_INTENT_ERROR_OPEN_RESOURCE)) }
                 }
             })
-            cancel()
+            start()
         }
     }
 
