@@ -36,7 +36,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<BookItemViewHolder> {
     // Fits the tile count plus half a tile, so the next item peeks in. On a phone a width of 1080
     // px divided by 3.5 gives about 308.6 px. Tablets divide by 6.5.
     float carouselTiles = DeviceUtils.isTablet() ? 6.f : 3f;
-    itemWidth = (float) ((float) DeviceUtils.getScreenWidth(context) / ((int) carouselTiles + .5));
+    itemWidth = (float) (DeviceUtils.getScreenWidth(context) / (carouselTiles + .5));
   }
 
   @Override

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.view.ViewTreeObserver
-import android.view.WindowManager
 import androidx.core.text.HtmlCompat
 import app.binding.HtmlDialogBinding
 import es.velvitro.parana.R
@@ -56,7 +55,7 @@ open class HtmlMessageDialog(
         // is 900.
         layoutParams?.width = min(maxWidth.toInt(), context.resources.getDimension(R.dimen.modal_max_width).toInt())
         layoutParams?.gravity = Gravity.CENTER
-        window?.attributes = layoutParams as WindowManager.LayoutParams
+        window?.attributes = layoutParams
         // Limits the dialog height when its content is taller than the root view
         binding.root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import android.view.WindowManager
 import androidx.core.text.HtmlCompat
 import app.binding.TitledHtmlDialogBinding
 import es.velvitro.parana.R
@@ -45,7 +44,7 @@ open class TitledHtmlDialog(context: Context, private val title: String, private
         layoutParams?.width =
             min(width.toInt(), context.resources.getDimension(R.dimen.alert_medium).toInt())
         layoutParams?.gravity = Gravity.CENTER
-        window?.attributes = layoutParams as WindowManager.LayoutParams
+        window?.attributes = layoutParams
     }
 
 
