@@ -30,11 +30,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<CoverViewHolder> {
   private RecyclerView recyclerView;
 
   private void openGallery(CoverViewHolder holder, int position, View view) {
-    List<String> images = new ArrayList<>();
-    for (ImageItem image : this.images) {
-      images.add(image.getUrl());
+    List<String> urls = new ArrayList<>();
+    for (ImageItem image : images) {
+      urls.add(image.getUrl());
     }
-    new GalleryImageIntent(holder.itemView.getContext(), images, position).launch();
+    new GalleryImageIntent(holder.itemView.getContext(), urls, position).launch();
   }
 
   @Override

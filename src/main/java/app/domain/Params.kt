@@ -25,9 +25,9 @@ class Params(
      */
     fun getHelpUrl(): String {
         if (urls != null) {
-            for (m in urls) {
-                if (m.name.equals("help", true)) {
-                    return m.url
+            for (entry in urls) {
+                if (entry.name.equals("help", true)) {
+                    return entry.url
                 }
             }
         }

@@ -120,13 +120,13 @@ public class MetaDataViewHolder extends RecyclerView.ViewHolder {
                 text.append("\n\n").append(item.getValue());
         }
 
-        SpannableString ss2 = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
         for (MetaDataValue item : items) {
             String facetKey = item.getKey();
             if (facet.contains("thema_facet_ss")) {
                 item.setValue(DeviceUtils.getThemaName(item.getValue()));
             }
-            ClickableSpan teacherSpan = new ClickableSpan() {
+            ClickableSpan searchSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
                     listener.onPairSelected("\"" + facetKey.split(":", 2)[1] + "\"", facet);
@@ -141,12 +141,12 @@ public class MetaDataViewHolder extends RecyclerView.ViewHolder {
 
             // Each span lands on the first occurrence of the value in the joined text.
             int location = text.indexOf(item.getValue());
-            ss2.setSpan(teacherSpan, location, location + item.getValue().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(searchSpan, location, location + item.getValue().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Colours the whole joined text, not only the matched value.
-            ss2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_color)), 0, text.length(),
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_color)), 0, text.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        binding.valueText.setText(ss2);
+        binding.valueText.setText(spannable);
         binding.valueText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the background LinkMovementMethod would draw on a pressed
         // span.
@@ -170,10 +170,10 @@ public class MetaDataViewHolder extends RecyclerView.ViewHolder {
                 text.append("\n\n").append(item.getValue());
         }
 
-        SpannableString ss2 = new SpannableString(text);
+        SpannableString spannable = new SpannableString(text);
         for (FacetLink item : facet.getLinks()) {
             String query = facet.getQueryFormat().replace("%s", item.getText());
-            ClickableSpan teacherSpan = new ClickableSpan() {
+            ClickableSpan searchSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
                     listener.onPairSelected("\"" + item.getText() + "\"", query);
@@ -189,11 +189,11 @@ public class MetaDataViewHolder extends RecyclerView.ViewHolder {
             // Only the first occurrence of the link text gets the span and colour; the rest keeps
             // the default colour.
             int location = text.indexOf(item.getText());
-            ss2.setSpan(teacherSpan, location, location + item.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_color)), location,
+            spannable.setSpan(searchSpan, location, location + item.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.app_color)), location,
                     location + item.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        binding.valueText.setText(ss2);
+        binding.valueText.setText(spannable);
         binding.valueText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.valueText.setHighlightColor(Color.TRANSPARENT);
         binding.valueText.setLinkTextColor(ContextCompat.getColor(context, R.color.app_color));
