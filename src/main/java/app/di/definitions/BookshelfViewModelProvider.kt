@@ -11,11 +11,11 @@ internal object BookshelfViewModelProvider : Function2<Scope, ParametersHolder, 
      * Argument order must match the constructor because each get() takes its type from its
      * position. The delete flag is the nineteenth argument, read from application resources.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): BookshelfViewModel = BookshelfViewModel(
-        p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get(),
-        p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get(),
-        p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get(),
-        p1.androidApplication().baseContext.resources.getBoolean(R.bool.isDeleteEnabled),
-        p1.get(), p1.get(), p1.get(), p1.get()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BookshelfViewModel = BookshelfViewModel(
+        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
+        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
+        scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(),
+        scope.androidApplication().baseContext.resources.getBoolean(R.bool.isDeleteEnabled),
+        scope.get(), scope.get(), scope.get(), scope.get()
     )
 }

@@ -8,7 +8,7 @@ internal object ChallengesMainViewModelProvider : Function2<Scope, ParametersHol
     /**
      * Four dependencies are resolved by type, so each must be registered or creation fails here.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ChallengesMainViewModel = ChallengesMainViewModel(
-        p1.get(), p1.get(), p1.get(), p1.get()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ChallengesMainViewModel = ChallengesMainViewModel(
+        scope.get(), scope.get(), scope.get(), scope.get()
     )
 }

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 internal object DrawerViewModelProvider : Function2<Scope, ParametersHolder, DrawerViewModel> {
     /**
      * The menu flag is read from application resources when the ViewModel is created and stays
-     * fixed for that instance. Parameters passed in p2 are never read.
+     * fixed for that instance. The parameters passed in are never read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): DrawerViewModel = DrawerViewModel(p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.get(), p1.androidApplication().baseContext.resources.getBoolean(R.bool.showIntroductionOnMenu))
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DrawerViewModel = DrawerViewModel(scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.get(), scope.androidApplication().baseContext.resources.getBoolean(R.bool.showIntroductionOnMenu))
 }

@@ -8,5 +8,5 @@ internal object FactoryEntityProvider : Function2<Scope, ParametersHolder, Clien
     /**
      * ClientHandler's dependency comes from the scope, and a missing definition fails here.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ClientHandler = ClientHandler(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ClientHandler = ClientHandler(scope.get())
 }

@@ -8,5 +8,5 @@ internal object FactoryGroupProvider : Function2<Scope, ParametersHolder, Sessio
     /**
      * SessionHolder takes one scope lookup, and any parameters passed at injection are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): SessionHolder = SessionHolder(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SessionHolder = SessionHolder(scope.get())
 }

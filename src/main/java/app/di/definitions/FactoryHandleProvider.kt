@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object FactoryHandleProvider : Function2<Scope, ParametersHolder, ClientSession> {
     /**
-     * ClientSession's dependency resolves by its constructor type, and p2 goes unused.
+     * ClientSession's dependency resolves by its constructor type, and parameters go unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ClientSession = ClientSession(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ClientSession = ClientSession(scope.get())
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object FactoryPropertyProvider : Function2<Scope, ParametersHolder, ClientCache> {
     /**
-     * ClientCache gets its single dependency from the scope, and p2 goes unused.
+     * ClientCache gets its single dependency from the scope, and parameters go unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ClientCache = ClientCache(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ClientCache = ClientCache(scope.get())
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object FactoryTokenProvider : Function2<Scope, ParametersHolder, ClientToken> {
     /**
-     * ClientToken's one dependency comes from the scope, and p2 is never read.
+     * ClientToken's one dependency comes from the scope, and parameters are never read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ClientToken = ClientToken(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ClientToken = ClientToken(scope.get())
 }

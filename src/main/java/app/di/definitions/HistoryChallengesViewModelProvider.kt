@@ -8,5 +8,5 @@ internal object HistoryChallengesViewModelProvider : Function2<Scope, Parameters
     /**
      * Two dependencies come from the scope by type, and creation parameters are not consulted.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): HistoryChallengesViewModel = HistoryChallengesViewModel(p1.get(), p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): HistoryChallengesViewModel = HistoryChallengesViewModel(scope.get(), scope.get())
 }

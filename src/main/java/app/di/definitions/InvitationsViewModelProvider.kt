@@ -9,7 +9,7 @@ internal object InvitationsViewModelProvider : Function2<Scope, ParametersHolder
      * Five dependencies are resolved by type from their positions, and any missing definition
      * fails this creation.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): InvitationsViewModel = InvitationsViewModel(
-        p1.get(), p1.get(), p1.get(), p1.get(), p1.get()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): InvitationsViewModel = InvitationsViewModel(
+        scope.get(), scope.get(), scope.get(), scope.get(), scope.get()
     )
 }

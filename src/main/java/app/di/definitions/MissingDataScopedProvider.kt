@@ -9,5 +9,5 @@ internal object MissingDataScopedProvider : Function2<Scope, ParametersHolder, M
      * This builds the same way as MissingDataViewModelProvider, and each invoke returns a new
      * instance.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): MissingDataViewModel = MissingDataViewModel(p1.get(), p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MissingDataViewModel = MissingDataViewModel(scope.get(), scope.get())
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object MissingDataViewModelProvider : Function2<Scope, ParametersHolder, MissingDataViewModel> {
     /**
-     * Both arguments resolve by type from the scope, and parameters in p2 are ignored.
+     * Both arguments resolve by type from the scope, and parameters are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): MissingDataViewModel = MissingDataViewModel(p1.get(), p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MissingDataViewModel = MissingDataViewModel(scope.get(), scope.get())
 }

@@ -8,5 +8,5 @@ internal object ScopedCountProvider : Function2<Scope, ParametersHolder, CountRe
     /**
      * One dependency is resolved by type, and creation parameters are never read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): CountRepository = CountRepository(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CountRepository = CountRepository(scope.get())
 }

@@ -8,5 +8,5 @@ internal object ScopedDetailProvider : Function2<Scope, ParametersHolder, Detail
     /**
      * DetailWrapper's dependency is resolved by parameter type, and passed parameters are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): DetailWrapper = DetailWrapper(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DetailWrapper = DetailWrapper(scope.get())
 }

@@ -8,5 +8,5 @@ internal object ScopedEntityProvider : Function2<Scope, ParametersHolder, Reader
     /**
      * ReaderWrapper's single dependency is looked up by type, and passed parameters are unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ReaderWrapper = ReaderWrapper(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ReaderWrapper = ReaderWrapper(scope.get())
 }

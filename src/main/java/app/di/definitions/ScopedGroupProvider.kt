@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object ScopedGroupProvider : Function2<Scope, ParametersHolder, AccountRepository> {
     /**
-     * The repository's one dependency is resolved from the scope, and p2 is never consulted.
+     * The repository's one dependency is resolved from the scope, and parameters are never consulted.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): AccountRepository = AccountRepository(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AccountRepository = AccountRepository(scope.get())
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object ScopedKeyProvider : Function2<Scope, ParametersHolder, BookRepository> {
     /**
-     * BookRepository's dependency comes from the scope, and parameters in p2 are ignored.
+     * BookRepository's dependency comes from the scope, and parameters are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): BookRepository = BookRepository(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BookRepository = BookRepository(scope.get())
 }

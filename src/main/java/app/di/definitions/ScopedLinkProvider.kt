@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object ScopedLinkProvider : Function2<Scope, ParametersHolder, ChallengeStats> {
     /**
-     * ChallengeStats gets its one dependency from the scope, and p2 is ignored.
+     * ChallengeStats gets its one dependency from the scope, and parameters are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): ChallengeStats = ChallengeStats(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ChallengeStats = ChallengeStats(scope.get())
 }

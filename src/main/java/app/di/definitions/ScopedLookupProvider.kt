@@ -8,5 +8,5 @@ internal object ScopedLookupProvider : Function2<Scope, ParametersHolder, Missin
     /**
      * Both mapper arguments resolve by type, and a missing definition fails here.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): MissingDataMapper = MissingDataMapper(p1.get(), p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MissingDataMapper = MissingDataMapper(scope.get(), scope.get())
 }

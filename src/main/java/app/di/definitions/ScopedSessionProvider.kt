@@ -9,5 +9,5 @@ internal object ScopedSessionProvider : Function2<Scope, ParametersHolder, Prope
      * PropertySource's one dependency resolves by type, and creation parameters are never
      * consulted.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): PropertySource = PropertySource(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): PropertySource = PropertySource(scope.get())
 }

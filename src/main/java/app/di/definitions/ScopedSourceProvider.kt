@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object ScopedSourceProvider : Function2<Scope, ParametersHolder, InvitationRepo> {
     /**
-     * InvitationRepo's single dependency is looked up by its constructor type, and p2 goes unused.
+     * InvitationRepo's single dependency is looked up by its constructor type, and parameters go unused.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): InvitationRepo = InvitationRepo(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): InvitationRepo = InvitationRepo(scope.get())
 }

@@ -8,5 +8,5 @@ internal object ScopedStatsProvider : Function2<Scope, ParametersHolder, StatsCa
     /**
      * StatsCalculator's dependency resolves from the scope, and passed parameters are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): StatsCalculator = StatsCalculator(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): StatsCalculator = StatsCalculator(scope.get())
 }

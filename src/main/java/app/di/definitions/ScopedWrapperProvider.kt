@@ -6,8 +6,8 @@ import org.koin.core.scope.Scope
 
 internal object ScopedWrapperProvider : Function2<Scope, ParametersHolder, SessionWrapper> {
     /**
-     * SessionWrapper's one dependency is resolved from the scope by its parameter type, and p2 is
-     * ignored.
+     * SessionWrapper's one dependency is resolved from the scope by its parameter type, and
+     * parameters are ignored.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): SessionWrapper = SessionWrapper(p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SessionWrapper = SessionWrapper(scope.get())
 }

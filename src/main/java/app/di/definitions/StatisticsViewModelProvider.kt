@@ -6,9 +6,9 @@ import org.koin.core.scope.Scope
 
 internal object StatisticsViewModelProvider : Function2<Scope, ParametersHolder, StatisticsViewModel> {
     /**
-     * Five scope lookups are each typed by their constructor slot, and p2 is never read.
+     * Five scope lookups are each typed by their constructor slot, and parameters are never read.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): StatisticsViewModel = StatisticsViewModel(
-        p1.get(), p1.get(), p1.get(), p1.get(), p1.get()
+    override fun invoke(scope: Scope, parameters: ParametersHolder): StatisticsViewModel = StatisticsViewModel(
+        scope.get(), scope.get(), scope.get(), scope.get(), scope.get()
     )
 }

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 
 internal object WhatsNewViewModelProvider : Function2<Scope, ParametersHolder, WhatsNewViewModel> {
     /**
-     * Three dependencies are resolved by constructor type, and none are taken from p2.
+     * Three dependencies are resolved by constructor type, and none are taken from parameters.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): WhatsNewViewModel = WhatsNewViewModel(p1.get(), p1.get(), p1.get())
+    override fun invoke(scope: Scope, parameters: ParametersHolder): WhatsNewViewModel = WhatsNewViewModel(scope.get(), scope.get(), scope.get())
 }
