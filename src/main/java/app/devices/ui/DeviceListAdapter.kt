@@ -90,8 +90,8 @@ class DeviceListAdapter : RecyclerView.Adapter<DeviceListAdapter.DeviceViewHolde
     }
 
     fun removeDevice(deviceUi: DeviceUi) {
-        val removeDevice = devices.firstOrNull { it.id == deviceUi.id }
-        removeDevice?.let {
+        val device = devices.firstOrNull { it.id == deviceUi.id }
+        device?.let {
             // The index is read before removal, since it can't be found afterwards.
             val position = devices.indexOf(it)
             devices.remove(it)
