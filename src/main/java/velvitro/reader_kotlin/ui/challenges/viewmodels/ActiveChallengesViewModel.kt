@@ -65,7 +65,7 @@ class ActiveChallengesViewModel(private val service: ChallengesService, private 
         val assigned: AdminChallengesUI? = null
     )
 
-    /** The detail panel of the selected challenge; adminName is an admin challenge's info type. */
+    /** The detail panel of the selected challenge. */
     data class ChallengeDetailState(
         val category: ChallengeCategory = ChallengeCategory.NONE,
         val isCompleted: Boolean = false,
@@ -73,7 +73,7 @@ class ActiveChallengesViewModel(private val service: ChallengesService, private 
         val count: Int = 0,
         val summary: String? = null,
         val contentCount: Int = 0,
-        val adminName: ChallengeInfoType? = null,
+        val infoType: ChallengeInfoType? = null,
         val creator: String? = null,
         val days: List<ChallengeDay>? = null,
         val dayProgress: Int? = null,

@@ -103,16 +103,16 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
     }
 
     private fun matchAllCardHeights(binding: ActiveChallengesTabletBinding) {
-        // val1 is the tallest outer card and val2 the tallest inner content. For example, heights
-        // 300, 420, 0 and 380 give val1 = 420.
-        val val1 = maxOf(
+        // The tallest outer card and the tallest inner content. For example, heights 300, 420, 0
+        // and 380 give maxCardHeight = 420.
+        val maxCardHeight = maxOf(
             binding.cardDailyChallenge.height,
             binding.cardMonthlyChallenge.height,
             binding.cardAssignedChallenge.height,
             binding.cardGlobalChallenge.height
         )
 
-        val val2 = maxOf(
+        val maxContentHeight = maxOf(
             binding.cardDailyChallenge.heightContentLinear,
             binding.cardMonthlyChallenge.heightContentLinear,
             binding.cardAssignedChallenge.heightContentLinear,
@@ -121,40 +121,40 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
 
         // The content maximum goes to all four cards, visible or not, unlike the outer height set
         // below.
-        binding.cardDailyChallenge.maxHeightContentLinear = val2
-        binding.cardMonthlyChallenge.maxHeightContentLinear = val2
-        binding.cardAssignedChallenge.maxHeightContentLinear = val2
-        binding.cardGlobalChallenge.maxHeightContentLinear = val2
+        binding.cardDailyChallenge.maxHeightContentLinear = maxContentHeight
+        binding.cardMonthlyChallenge.maxHeightContentLinear = maxContentHeight
+        binding.cardAssignedChallenge.maxHeightContentLinear = maxContentHeight
+        binding.cardGlobalChallenge.maxHeightContentLinear = maxContentHeight
 
         // Empty placeholders take the same height so an empty slot lines up with the cards next to
         // it.
-        if (val1 > 0 && binding.emptyMonth.visibility == View.VISIBLE) {
-            binding.emptyMonth.layoutParams.height = val1
+        if (maxCardHeight > 0 && binding.emptyMonth.visibility == View.VISIBLE) {
+            binding.emptyMonth.layoutParams.height = maxCardHeight
             binding.emptyMonth.requestLayout()
         }
 
-        if (val1 > 0 && binding.emptyDaily.visibility == View.VISIBLE) {
-            binding.emptyDaily.layoutParams.height = val1
+        if (maxCardHeight > 0 && binding.emptyDaily.visibility == View.VISIBLE) {
+            binding.emptyDaily.layoutParams.height = maxCardHeight
             binding.emptyDaily.requestLayout()
         }
 
-        if (val1 > 0 && binding.cardDailyChallenge.visibility == View.VISIBLE) {
-            binding.cardDailyChallenge.layoutParams.height = val1
+        if (maxCardHeight > 0 && binding.cardDailyChallenge.visibility == View.VISIBLE) {
+            binding.cardDailyChallenge.layoutParams.height = maxCardHeight
             binding.cardDailyChallenge.requestLayout()
         }
 
-        if (val1 > 0 && binding.cardMonthlyChallenge.visibility == View.VISIBLE) {
-            binding.cardMonthlyChallenge.layoutParams.height = val1
+        if (maxCardHeight > 0 && binding.cardMonthlyChallenge.visibility == View.VISIBLE) {
+            binding.cardMonthlyChallenge.layoutParams.height = maxCardHeight
             binding.cardMonthlyChallenge.requestLayout()
         }
 
-        if (val1 > 0 && binding.cardGlobalChallenge.visibility == View.VISIBLE) {
-            binding.cardGlobalChallenge.layoutParams.height = val1
+        if (maxCardHeight > 0 && binding.cardGlobalChallenge.visibility == View.VISIBLE) {
+            binding.cardGlobalChallenge.layoutParams.height = maxCardHeight
             binding.cardGlobalChallenge.requestLayout()
         }
 
-        if (val1 > 0 && binding.cardAssignedChallenge.visibility == View.VISIBLE) {
-            binding.cardAssignedChallenge.layoutParams.height = val1
+        if (maxCardHeight > 0 && binding.cardAssignedChallenge.visibility == View.VISIBLE) {
+            binding.cardAssignedChallenge.layoutParams.height = maxCardHeight
             binding.cardAssignedChallenge.requestLayout()
         }
     }
@@ -412,8 +412,8 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
                 else -> state.summary
             }
 
-            binding.challengeDetail?.contentsText?.let { Text ->
-                Text.text = when (state.category) {
+            binding.challengeDetail?.contentsText?.let { contentsText ->
+                contentsText.text = when (state.category) {
                     // Month passes contentCount as a raw Int argument, while daily passes its
                     // speech-formatted string.
                     ChallengeCategory.MONTH -> resources
@@ -422,8 +422,8 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
                     ChallengeCategory.DAILY -> resources
                         .getQuantityString(R.plurals.CHALLENGES_MINUTES_PER_DAY_PLURALS, state.contentCount, state.contentCount.toString().formatForSpeech())
 
-                    ChallengeCategory.ADMIN_GLOBAL -> getInfoTypeTitle(state.adminName)
-                    ChallengeCategory.ADMIN_ASSIGNED -> getInfoTypeTitle(state.adminName)
+                    ChallengeCategory.ADMIN_GLOBAL -> getInfoTypeTitle(state.infoType)
+                    ChallengeCategory.ADMIN_ASSIGNED -> getInfoTypeTitle(state.infoType)
                     else -> ""
                 }
             }
@@ -484,10 +484,10 @@ class ActiveChallengesTabletFragment : BaseChallengesFragment() {
             // A non-null but empty list leaves titleList visibility as it was before.
             if (state.records != null) {
                 if (state.records!!.isNotEmpty()) {
-                    binding.challengeDetail?.titleList?.let { tl ->
-                        tl.setVisible(true)
-                        tl.setRecordItems(state.records!!)
-                        tl.setOnItemClickResource(TitleRecordClickListener(this@ActiveChallengesTabletFragment))
+                    binding.challengeDetail?.titleList?.let { titleList ->
+                        titleList.setVisible(true)
+                        titleList.setRecordItems(state.records!!)
+                        titleList.setOnItemClickResource(TitleRecordClickListener(this@ActiveChallengesTabletFragment))
                     }
                 }
             } else {

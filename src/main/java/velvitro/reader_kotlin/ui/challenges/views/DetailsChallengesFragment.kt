@@ -113,7 +113,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
         binding.buttonContent.setVisible(true)
 
         binding.progressCircle.setProgress(
-            goalUser = ui.progress.toFloat(),
+            progress = ui.progress.toFloat(),
             goal = ui.goal.toFloat(),
             animationEnabled = true
         )
@@ -165,7 +165,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
         binding.dailyList.setVisible(true)
 
         binding.progressCircle.setProgress(
-            goalUser = dailyChallenge.progress.toFloat(),
+            progress = dailyChallenge.progress.toFloat(),
             goal = dailyChallenge.goal.toFloat(),
             animationEnabled = true
         )
@@ -218,7 +218,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
                 AccessibilityUtils.formatNumber(dailyChallenge.goal.toString()),
                 "/")
             binding.progressCircle.setProgress(
-                goalUser = day.minutes.toFloat(),
+                progress = day.minutes.toFloat(),
                 goal = dailyChallenge.goal.toFloat(),
                 animationEnabled = true
             )
@@ -239,7 +239,7 @@ class DetailsChallengesFragment : BaseSheetFragment() {
         binding.textCompleted.setVisible(monthlyChallenge.progress >= monthlyChallenge.goal)
         resetDetailVisibility()
         binding.progressCircle.setProgress(
-            goalUser = monthlyChallenge.progress.toFloat(),
+            progress = monthlyChallenge.progress.toFloat(),
             goal = monthlyChallenge.goal.toFloat(),
             animationEnabled = true
         )
@@ -313,9 +313,9 @@ class DetailsChallengesFragment : BaseSheetFragment() {
         binding.valueDay.setVisible(false)
         binding.viewVerticalDivider.setVisible(false)
         (binding.labelValue.layoutParams as ConstraintLayout.LayoutParams).apply {
-            // 0 is ConstraintLayout's parent id. startToEnd is cleared so only one start
-            // constraint remains, and the margin is dropped with the hidden divider.
-            startToStart = 0
+            // startToEnd is cleared so only one start constraint remains, and the margin is
+            // dropped with the hidden divider.
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             startToEnd = ConstraintLayout.LayoutParams.UNSET
             marginStart = 0
             binding.labelValue.layoutParams = this

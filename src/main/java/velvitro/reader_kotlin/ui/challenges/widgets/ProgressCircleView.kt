@@ -26,8 +26,8 @@ class ProgressCircleView @JvmOverloads constructor(context: Context, attrs: Attr
         scaleType = ScaleType.CENTER_INSIDE
     }
 
-    fun setProgress(goalUser: Float, goal: Float, animationEnabled: Boolean) {
-        val target = if (goal > 0) (goalUser / goal).coerceIn(0f, 1f) else 0f
+    fun setProgress(progress: Float, goal: Float, animationEnabled: Boolean) {
+        val target = if (goal > 0) (progress / goal).coerceIn(0f, 1f) else 0f
         if (animationEnabled) {
             ValueAnimator.ofFloat(fraction, target).apply {
                 addUpdateListener { fraction = it.animatedValue as Float; invalidate() }
