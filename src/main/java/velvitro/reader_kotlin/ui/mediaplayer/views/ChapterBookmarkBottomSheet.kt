@@ -111,10 +111,10 @@ class ChapterBookmarkBottomSheet : BottomSheetDialogFragment(), KoinScopeCompone
         val bottomSheet = bottomSheetDialog
             .findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!! as FrameLayout
         val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
-        val parent = bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.touch_outside)
+        val touchOutside = bottomSheetDialog.findViewById<View>(com.google.android.material.R.id.touch_outside)
         val touchOutsideRect = Rect()
         val bottomSheetRect = Rect()
-        parent?.getGlobalVisibleRect(touchOutsideRect)
+        touchOutside?.getGlobalVisibleRect(touchOutsideRect)
         binding.bottomSheetContainer.getGlobalVisibleRect(bottomSheetRect)
 
         val bottomSheetLayoutParams = bottomSheet.layoutParams
@@ -299,10 +299,10 @@ class ChapterBookmarkBottomSheet : BottomSheetDialogFragment(), KoinScopeCompone
     }
 
     private class AccessibilityStateCollector(
-        private val m: ChapterBookmarkBottomSheet
+        private val sheet: ChapterBookmarkBottomSheet
     ) : FlowCollector<Boolean> {
         private fun setCloseButtonVisible(visible: Boolean) {
-            m.binding.closeButtonAccessibility.setVisible(visible)
+            sheet.binding.closeButtonAccessibility.setVisible(visible)
         }
 
         override suspend fun emit(value: Boolean) {

@@ -42,7 +42,6 @@ class RecordRssDetailActivity : BaseActivity() {
      * before the activity is started and the observers begin collecting.
      */
     override fun onPostCreate(savedInstanceState: Bundle?) {
-        val intent = intent
         readIntent(intent)
         super.onPostCreate(savedInstanceState)
     }
@@ -55,8 +54,8 @@ class RecordRssDetailActivity : BaseActivity() {
             viewModel.viewState.collect(::renderState)
         }
         lifecycleScope.launchWhenStarted {
-            viewModel.title.observe(this@RecordRssDetailActivity) { record ->
-                binding.titleView.text = record
+            viewModel.title.observe(this@RecordRssDetailActivity) { title ->
+                binding.titleView.text = title
             }
         }
         lifecycleScope.launchWhenStarted {
