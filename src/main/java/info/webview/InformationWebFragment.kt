@@ -36,7 +36,7 @@ class InformationWebFragment : BaseWebViewFragment() {
         })
         // An empty privacy URL falls back to the privacyUrl string resource, the same way as
         // terms.
-        viewModel.privatePolicyApps.observe(viewLifecycleOwner, {
+        viewModel.urlPrivacy.observe(viewLifecycleOwner, {
             if (it.isNotEmpty()) {
                 openUrl(it)
             } else {

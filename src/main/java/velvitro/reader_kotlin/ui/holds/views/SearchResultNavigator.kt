@@ -12,8 +12,7 @@ class SearchResultNavigator(private val fragment: HoldsFragment) : Function1<Eve
         // An already handled event yields null, so a re-delivered event never navigates twice.
         val model = event.contentIfNotHandled() ?: return
 
-        val navController = fragment.findNavController()
-        navController.navigate(
+        fragment.findNavController().navigate(
             HoldsFragmentDirections.actionToSearchResult(
                 null,
                 null,

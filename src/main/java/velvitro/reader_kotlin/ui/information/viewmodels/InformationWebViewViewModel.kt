@@ -21,14 +21,14 @@ class InformationWebViewViewModel(
 
     private val _urlTerms = MutableLiveData<String>()
     val urlTerms: LiveData<String> = _urlTerms
-    private val _privatePolicyApps = MutableLiveData<String>()
-    val privatePolicyApps: LiveData<String> = _privatePolicyApps
+    private val _urlPrivacy = MutableLiveData<String>()
+    val urlPrivacy: LiveData<String> = _urlPrivacy
     val forgotPassword: LiveData<String> = MutableLiveData()
     val register: LiveData<String> = MutableLiveData()
 
     fun getTerms() = load(_urlTerms) { it.termsUrl }
 
-    fun getPrivacy() = load(_privatePolicyApps) { it.privacyUrl }
+    fun getPrivacy() = load(_urlPrivacy) { it.privacyUrl }
 
     private fun load(target: MutableLiveData<String>, url: (LibraryConfiguration) -> String) {
         viewModelScope.launch {
