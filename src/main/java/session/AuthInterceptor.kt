@@ -48,7 +48,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
 
     private var responseErrored = false
     private var lastLoginRequest: Request? = null
-    private var tokenUpdatePending = false
+    private var tokenRefreshed = false
 
     private val jsonMediaType: MediaType? = "application/json; charset=utf-8".toMediaTypeOrNull()
 
@@ -97,20 +97,20 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         chain: Interceptor.Chain,
         builder: Request.Builder,
         response: Response?,
-        clientId: String
+        whereCalled: String
     ) {
         builder.header("Content-Type", "application/json")
         builder.header(
             "User-Agent",
-            buildUserAgent(appContext, clientId)
+            buildUserAgent(appContext, whereCalled)
         )
         builder.header("api-version", apiVersion)
         builder.header("app-build", appBuild)
 
-        val isTokenReq = isBaseUrlRequest(chain)
+        val isBaseUrlReq = isBaseUrlRequest(chain)
         // Login and configuration responses rebuild the cookie store in processResponse, so those
         // requests and BASE_URL requests go out without stored cookies.
-        if (!isTokenReq &&
+        if (!isBaseUrlReq &&
             cookieStore.value.getCookies().isNotEmpty() &&
             !isLoginUrl(chain.request()) &&
             !isConfigurationRequest(chain.request())
@@ -128,15 +128,15 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                 // access token.
                 lastLoginRequest = chain.request()
             }
-            // An empty clientId marks a normal call. The nested calls from refreshToken pass
+            // An empty whereCalled marks a normal call. The nested calls from refreshToken pass
             // "TokenUpdate" or "AutoLogin", so they never start another refresh here.
-            if (clientId.isEmpty() &&
+            if (whereCalled.isEmpty() &&
                 userSession.value.userId.isNotEmpty() &&
                 (userSession.value.accessToken.isEmpty() || isExternalTokenExpired())
             ) {
                 // Clearing the flag makes refreshToken request a new token instead of replaying
                 // the request.
-                tokenUpdatePending = false
+                tokenRefreshed = false
                 refreshToken(chain, response)?.close()
             }
             builder.header("Authorization", "Bearer ${userSession.value.accessToken}")
@@ -184,8 +184,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             saveServerDate(response.header("date")!!)
         }
 
-        val isConfigRequest = isConfigurationRequest(response.request)
-        if (isLoginUrl(response.request) || isConfigRequest) {
+        if (isLoginUrl(response.request) || isConfigurationRequest(response.request)) {
             if (response.isSuccessful) {
                 val host = response.request.url.host
                 // A successful login or configuration response with no Set-Cookie empties the
@@ -279,8 +278,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             } catch (e: JSONException) {
                 AppLog.log("loginWithOauth JSONException " + e.message, e.localizedMessage)
             }
-            val body = json.toString().toRequestBody(jsonMediaType)
-            post(body)
+            post(json.toString().toRequestBody(jsonMediaType))
         }.build()
 
         val loginResponse = FirebasePerfOkHttpClient.execute(
@@ -321,8 +319,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                 json.put("password", String(userSession.value.password))
             } catch (e: JSONException) {
             }
-            val body = json.toString().toRequestBody(jsonMediaType)
-            post(body)
+            post(json.toString().toRequestBody(jsonMediaType))
         }.build()
 
         val loginResponse = FirebasePerfOkHttpClient.execute(
@@ -342,12 +339,12 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
     // ── Token refresh ─────────────────────────────────────────────────────────
 
     private fun refreshToken(chain: Interceptor.Chain, response: Response?): Response? {
-        // The finally block always sets tokenUpdatePending to true and releases the lock, on every
+        // The finally block always sets tokenRefreshed to true and releases the lock, on every
         // return or throw.
         tokenLock.lock()
         try {
-            if (tokenUpdatePending) {
-                tokenUpdatePending = true
+            if (tokenRefreshed) {
+                tokenRefreshed = true
                 // Token already refreshed: replay the request with the current headers.
                 val builder = chain.request().newBuilder()
                 addHeaders(chain, builder, response, "TokenUpdate")
@@ -428,7 +425,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                                 handleLoginError(tokenResponse, response)
                                 return response
                             } else {
-                                tokenUpdatePending = true
+                                tokenRefreshed = true
                                 res = response?.let { intercept(chain) }
                             }
                         }
@@ -447,7 +444,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
 
             return res
         } finally {
-            tokenUpdatePending = true
+            tokenRefreshed = true
             tokenLock.unlock()
         }
     }
@@ -464,8 +461,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             header("Authorization", "Bearer ${userSession.value.accessToken}")
             header("api-version", apiVersion)
             header("app-build", appBuild)
-            val json = JSONObject().toString()
-            post(json.toRequestBody(null))
+            post(JSONObject().toString().toRequestBody(null))
         }.build()
 
         val loginResponse = FirebasePerfOkHttpClient.execute(
@@ -474,8 +470,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
 
         if (loginResponse.isSuccessful) {
             AppLog.log("RequestRefreshToken", "Success")
-            val bodyStr = loginResponse.body!!.string()
-            val token = Gson().fromJson(bodyStr, OAuthToken::class.java)
+            val token = Gson().fromJson(loginResponse.body!!.string(), OAuthToken::class.java)
 
             // A successful response with an empty refresh token is handled like KRS-3: the token
             // is cleared, the user is deactivated, and the call throws.
@@ -628,7 +623,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                     // Only API requests are refreshed, and only while sessionActive is true, so a
                     // failed re-login does not loop.
                     if (isApiRequest(chain) && sessionActive && !isLoginPath(chain)) {
-                        tokenUpdatePending = false
+                        tokenRefreshed = false
                         response = refreshToken(chain, response)!!
                     }
                 }

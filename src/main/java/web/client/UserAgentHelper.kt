@@ -16,16 +16,16 @@ fun buildUserAgent(context: Context, whereCalled: String = ""): String {
     val packageName: String = context.packageName
     var appVersion: String? = ""
     var appVersionCode: Int = 0
-    var activitiesName: String? = ""
+    var screenName: String? = ""
     try {
         // The screen is the innermost primary navigation fragment, else the activity. If neither
         // exists, the text "null" is used.
         val activity = VelvitroApp.currentActivity?.get() as BaseActivity?
         val fragment = activity?.supportFragmentManager?.primaryNavigationFragment
             ?.childFragmentManager?.primaryNavigationFragment
-        activitiesName = fragment?.javaClass?.simpleName ?: activity?.javaClass?.simpleName
+        screenName = fragment?.javaClass?.simpleName ?: activity?.javaClass?.simpleName
         if (whereCalled.isNotEmpty()) {
-            activitiesName = "$activitiesName $whereCalled"
+            screenName = "$screenName $whereCalled"
         }
 
         // On NameNotFoundException the version stays "" and the code stays 0.
@@ -45,7 +45,7 @@ fun buildUserAgent(context: Context, whereCalled: String = ""): String {
             packageName,
             appVersionCode.toString(),
             Build.VERSION.RELEASE,
-            activitiesName + " - " + System.currentTimeMillis()
+            screenName + " - " + System.currentTimeMillis()
         )
     } catch (e: Exception) {
         // Any formatting failure returns the system default user agent.
@@ -56,6 +56,5 @@ fun buildUserAgent(context: Context, whereCalled: String = ""): String {
 fun removeDiacritics(text: String): String {
     // NFD splits accented letters into a base letter plus combining marks, which are then removed,
     // so "Pública" becomes "Publica".
-    val nrmlzdStr = Normalizer.normalize(text, Normalizer.Form.NFD)
-    return nrmlzdStr.replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "")
+    return Normalizer.normalize(text, Normalizer.Form.NFD).replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "")
 }

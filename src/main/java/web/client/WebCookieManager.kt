@@ -130,11 +130,11 @@ class WebCookieManager constructor(private val context: Context) {
         // From M on, only wifi, cellular or VPN transports count. Ethernet or others return false.
         // Below M, any active network counts, connected or not.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val activeNetwork = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-            activeNetwork?.let {
-                return if (activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                    || activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                    || activeNetwork.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+            val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+            capabilities?.let {
+                return if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                    || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                    || capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
                 ) {
                     true
                 }else false
