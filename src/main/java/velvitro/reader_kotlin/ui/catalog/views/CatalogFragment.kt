@@ -206,13 +206,14 @@ class CatalogFragment : BaseFragment() {
 
 
     private fun showBannerFragment() {
-        // Acts only when the banner fragment is added. Any exception from the transaction is
+        // Acts only when the banner fragment is added. The removal takes effect at once, so an
+        // update posted after it adds the banner again. Any exception from the transaction is
         // dropped.
         if (bannerFragment?.isAdded == true) {
             try {
                 childFragmentManager.beginTransaction()
                     .remove(bannerFragment!!)
-                    .commit()
+                    .commitNow()
             } catch (_: Exception) {
             }
         }
